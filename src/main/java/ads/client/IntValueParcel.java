@@ -1,0 +1,23 @@
+package ads.client;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class IntValueParcel extends safeparcel.SafeParcelableBase {
+    public final int value;
+
+    public IntValueParcel(int value) {
+        this.value = value;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        // Only field number 2 is written, with size 4 for its int, and no field 1 exists.
+        int z = kotlin.reflect.w_2.z(parcel, 20293);
+        kotlin.reflect.w_2.G(parcel, 2, 4);
+        parcel.writeInt(this.value);
+        kotlin.reflect.w_2.D(parcel, z);
+    }
+
+    public static final Parcelable.Creator<IntValueParcel> CREATOR = new ParcelCreator(11);
+}

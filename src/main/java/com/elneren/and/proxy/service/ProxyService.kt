@@ -1,0 +1,261 @@
+package com.elneren.and.proxy.service
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.net.VpnService
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import channel.NotificationChannels
+import cn.lanvinia.netcore.service.BaseVpnService
+import com.google.firebase.concurrent.i_2
+import com.google.gson.Gson
+import com.elneren.and.proxy.MainActivity
+import com.elneren.and.proxy.R
+import com.tencent.mmkv.MMKV
+import compat.NotificationBuilder
+import format.TrafficFormatter
+import java.net.InetSocketAddress
+import java.util.Timer
+import kotlin.reflect.w_2
+import netutil.IpUtils
+import np.NPFog
+import state.ProxyState
+import storage.PrefsStore
+import timer.ServiceTimerTask
+
+/**
+ * VPN service that builds the tunnel from the server chosen by id in onStartCommand and shows
+ * traffic in an ongoing notification.
+ */
+class ProxyService : BaseVpnService() {
+
+    override val protocolType: Int
+        get() = mCurServerBean?.protocolType ?: 2
+
+    override val notificationID: Int = 0x110
+
+    private var mServerID = 0L
+
+    var mCurServerBean: ServerBean? = null
+
+    var mCurTrafficFlowStr: String? = null
+
+    private var mTimer: Timer? = null
+
+    private fun startTimer() {
+        // Cancels any earlier timer so only one ticks, even if this is called twice.
+        mTimer?.cancel()
+        val timer = Timer()
+        mTimer = timer
+        // The first tick comes after 1 second, then one every second.
+        timer.schedule(ServiceTimerTask(this, 1), 1000L, 1000L)
+    }
+
+    private fun stopTimer() {
+        mTimer?.cancel()
+        mTimer = null
+    }
+
+    private var mNotificationBuilder: NotificationBuilder? = null
+
+    override val isFinishInit: Boolean
+        get() = mCurServerBean != null
+
+    override fun onBuildEstablish(builder: VpnService.Builder?): Int {
+        val ip = IpUtils.parseIpAddress("10.8.0.2")
+
+        // A /32 gives the interface just this one IPv4 address.
+        builder!!.addAddress("10.8.0.2", 32)
+
+        // A zero-length prefix routes all IPv4 traffic into the tunnel.
+        builder.addRoute("0.0.0.0", 0)
+
+        var sharedUid = false
+        val cur = mCurServerBean
+        cur?.run {
+            // In proxy mode 1 the listed apps are allowed, otherwise they are excluded
+            if (this.proxyMode != 0) {
+                for (app in this.apps) {
+                    // Empty entries are skipped and do not count towards sharedUid.
+                    if (TextUtils.isEmpty(app)) continue
+                    val isProxy = this.proxyMode == 1
+                    addApp(builder, isProxy, app)
+                    sharedUid = true
+                }
+            }
+            // This runs only when at least one app was allowed. The service's own package is then
+            // allowed too. With no allowed app, VpnService sends every app through the tunnel.
+            if (proxyMode == 1 && sharedUid) {
+                addApp(builder, true, this@ProxyService.packageName)
+            }
+        }
+        builder.setConfigureIntent(
+            PendingIntent.getActivity(
+                this, 0, Intent(this, MainActivity::class.java), PendingIntent.FLAG_IMMUTABLE
+            )
+        )
+        builder.setSession("AndProxy-VPN")
+        return ip
+    }
+
+    override fun onCreate() {
+        ProxyState.instance.service = this
+        startTimer()
+        super.onCreate()
+    }
+
+    override fun onCreateNotification(): Notification {
+        // Notification channels exist only from API 26. The channel id is the package name,
+        // matching the builder below.
+        if (Build.VERSION.SDK_INT >= 26) {
+            i_2.r()
+            val channel = i_2.c(this.packageName, this.packageName)
+            i_2.s(channel)
+            i_2.z(channel)
+            i_2.B(channel)
+            i_2.C(channel)
+            i_2.D(channel)
+
+            val systemService = getSystemService(Context.NOTIFICATION_SERVICE)
+            NotificationChannels.createNotificationChannel(systemService as NotificationManager, channel)
+        }
+
+        val intent = Intent()
+        intent.setClass(this, MainActivity::class.java)
+        val pendingIntent = PendingIntent.getActivity(this, 473204, intent, PendingIntent.FLAG_IMMUTABLE)
+        val builder = NotificationBuilder(this, this.packageName)
+        with(builder) {
+            contentTitle = NotificationBuilder.limitCharSequenceLength(getString(NPFog.d(2132198137)))
+            contentText = NotificationBuilder.limitCharSequenceLength(getString(NPFog.d(2132197965)))
+            setFlag(Notification.FLAG_ONGOING_EVENT)
+        }
+        with(builder.notification) {
+            icon = R.drawable.zn_notification_status
+            `when` = System.currentTimeMillis()
+        }
+        with(builder) {
+            category = "service"
+            // Later updates to the same notification do not sound or vibrate again.
+            setFlag(Notification.FLAG_ONLY_ALERT_ONCE)
+            contentIntent = pendingIntent
+        }
+        // Kept so updateNotification can rebuild the same notification with traffic figures.
+        mNotificationBuilder = builder
+        return builder.build()
+    }
+
+    override fun onDestroy() {
+        val systemService = getSystemService(Context.NOTIFICATION_SERVICE)
+        if (systemService is NotificationManager) {
+            systemService.cancel(this.notificationID)
+        }
+
+        stopTimer()
+
+        with(ProxyState.instance) {
+            service = null
+            serverAddress = null
+        }
+
+        val json = Gson().toJson(w_2.a_3)
+        // Saved under the same key that ServerToggleListener writes. commit() writes
+        // synchronously, so it finishes before the service is torn down.
+        if (PrefsStore.usesSharedPreferences()) {
+            val editor = PrefsStore.preferences.edit()
+            editor.putString("server_list_s", json)
+            editor.commit()
+        } else {
+            MMKV.defaultMMKV().e("server_list_s", json)
+        }
+
+        super.onDestroy()
+    }
+
+    public override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        mServerID = intent?.getLongExtra("server_id", 0L) ?: 0L
+
+        // A missing or non-positive id stops the service. START_NOT_STICKY keeps the system from
+        // restarting it without a server.
+        if (mServerID <= 0) {
+            this.stopSelf()
+            return START_NOT_STICKY
+        }
+        mCurServerBean = w_2.k(mServerID)
+        // An id that matches no server is treated the same way.
+        mCurServerBean ?: run {
+            this.stopSelf()
+            return START_NOT_STICKY
+        }
+
+        Thread(ServiceRunnable(this, 1)).start()
+
+        return super.onStartCommand(intent, flags, startId)
+    }
+
+    private fun addApp(builder: VpnService.Builder, isProxy: Boolean?, str: String) {
+        try {
+            if (isProxy == true) {
+                builder.addAllowedApplication(str)
+            } else {
+                builder.addDisallowedApplication(str)
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    fun updateNotification(downSpeed: Long, upSpeed: Long, downTotal: Long, upTotal: Long) {
+        // Does nothing before onCreateNotification has built the notification, or while not
+        // running.
+        if (!isRunning()) return
+        val builder = mNotificationBuilder ?: return
+        // The title shows the totals (up, then down). The text shows the per-second rates.
+        val sb = getString(NPFog.d(2132197965)) + "(" + TrafficFormatter.formatBytes(upTotal) + "↑ " + TrafficFormatter.formatBytes(downTotal) + "↓)"
+
+        val sb2 = TrafficFormatter.formatBytes(upSpeed) + "/s↑ " + TrafficFormatter.formatBytes(downSpeed) + "/s↓"
+
+        with(builder) {
+            setFlag(Notification.FLAG_ONLY_ALERT_ONCE)
+            contentTitle = NotificationBuilder.limitCharSequenceLength(sb)
+            contentText = NotificationBuilder.limitCharSequenceLength(sb2)
+        }
+
+        val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        try {
+            manager.notify(this.notificationID, builder.build())
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun finishInit(service: ProxyService) {
+            service.finishInit()
+        }
+
+        @JvmStatic
+        fun initServerAddress(service: ProxyService) {
+            with(ProxyState.instance) {
+                val bean = service.mCurServerBean
+                serverAddress = if (bean != null) {
+                    val port = bean.port
+                    // This InetSocketAddress constructor tries to resolve the host name, which can
+                    // block.
+                    InetSocketAddress(service.mCurServerBean?.address, port)
+                } else {
+                    null
+                }
+
+                // The follow-up step runs on the main thread.
+                Handler(Looper.getMainLooper()).post(ServiceRunnable(service, 0))
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.elneren.and.proxy.service
+
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import com.google.gson.Gson
+import com.elneren.and.proxy.MainActivity
+import com.tencent.mmkv.MMKV
+import kotlin.jvm.internal.Ref
+import kotlin.reflect.w_2
+import state.ProxyState
+import storage.PrefsStore
+import app.color.TaskRunnable
+
+class ServerToggleListener(
+    @JvmField val owner: ServerAdapter,
+    @JvmField val bean: ServerBean,
+    @JvmField val selectedId: Ref.LongRef
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        // Clicks are ignored while selectMode is set. The restart below sets it, so repeated taps
+        // cannot start overlapping switches.
+        if (!owner.selectMode) {
+            with(bean) {
+                isCheck = true
+                val serverList = owner.serverList
+                if (serverList != null) {
+                    for (serverBean2 in serverList) {
+                        // ServerBean does not override equals, so this is an identity check. It
+                        // leaves exactly one server checked.
+                        if (this != serverBean2) serverBean2.isCheck = false
+                    }
+                }
+
+                // Uses the same key that ProxyService writes on destroy.
+                val json = Gson().toJson(w_2.a_3)
+                if (PrefsStore.usesSharedPreferences()) {
+                    val editor = PrefsStore.preferences.edit()
+                    editor.putString("server_list_s", json)
+                    editor.commit()
+                } else {
+                    MMKV.defaultMMKV().e("server_list_s", json)
+                }
+                owner.refresh()
+
+                val service = ProxyState.instance.service
+                val isVPNRunning = service != null && (service.isRunProcess() || service.isRunning())
+
+                // Switching to another server while the VPN runs restarts it
+                if (this.isCheck && id != selectedId.element && isVPNRunning) {
+                    owner.selectMode = true
+                    (owner.fragment.activity as MainActivity).toggleVPN(selectedId.element, false)
+                    // onClick runs on the main thread, so myLooper() is non-null. TaskRunnable
+                    // runs 300 ms after toggleVPN.
+                    Handler(Looper.myLooper()!!).postDelayed(
+                        TaskRunnable(owner, 5, this), 300L
+                    )
+                }
+            }
+        }
+    }
+}

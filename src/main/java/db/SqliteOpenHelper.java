@@ -1,0 +1,13 @@
+package db;
+
+import database.SupportSQLiteDatabase;
+
+import java.io.Closeable;
+
+/**
+ * Closeable, so a helper can be used with try-with-resources.
+ */
+public interface SqliteOpenHelper extends Closeable {
+    SupportSQLiteDatabase getWritableDatabase();
+    void setWriteAheadLoggingEnabled(boolean enabled);
+}

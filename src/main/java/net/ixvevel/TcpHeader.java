@@ -1,0 +1,35 @@
+package net.ixvevel;
+
+import app.util.CompatUtils;
+
+public final class TcpHeader {
+    public byte[] data;
+
+    /**
+     * Index in data where the TCP header begins; every field is read relative to it.
+     */
+    public int offset;
+
+    public final byte flags() {
+        // The flag bits live in the 14th header byte (offset + 13).
+        return this.data[this.offset + 13];
+    }
+
+    @Override
+    public final String toString() {
+        // Masks: FIN 1, SYN 2, RST 4, PSH 8, ACK 16, URG 32; absent flags print as empty strings.
+        String syn =   ((int)flags() & 2) == 2 ? "SYN" : "";
+        String ack = ((int)flags() & 16) == 16 ? "ACK" : "";
+        String psh =  ((int)flags() & 8) == 8 ? "PSH" : "";
+        String rst =  ((int)flags() & 4) == 4 ? "RST" : "";
+        String fin =  ((int)flags() & 1) == 1 ? "FIN" : "";
+        String urg = ((int)flags() & 32) == 32 ? "URG" : "";
+        Integer sourcePort = Integer.valueOf(CompatUtils.readBigEndianShort(this.data, this.offset) & 65535);
+        Integer destinationPort = Integer.valueOf(65535 & CompatUtils.readBigEndianShort(this.data, this.offset + 2));
+        int sequenceOffset = this.offset + 4;
+        byte[] bytes = this.data;
+        // Sequence (offset + 4) and acknowledgement (offset + 8) print as signed ints, so values
+        // of 2^31 or more appear negative.
+        return String.format("%s %s %s %s %s %s %d->%d %s:%s", syn, ack, psh, rst, fin, urg, sourcePort, destinationPort, Integer.valueOf(CompatUtils.readBigEndianInt(bytes, sequenceOffset)), Integer.valueOf(CompatUtils.readBigEndianInt(bytes, this.offset + 8)));
+    }
+}
