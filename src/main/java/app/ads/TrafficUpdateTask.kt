@@ -5,7 +5,7 @@ import android.os.Looper
 import com.elneren.and.proxy.handler.bean.TrafficRecord
 import com.elneren.and.proxy.service.ProxyService
 import app.color.TaskRunnable
-import state.ProxyState
+import core.ProxyState
 import tasks.DelayedTask
 import java.util.TimerTask
 import kotlin.jvm.internal.Ref

@@ -8,7 +8,7 @@ import android.os.Looper
 import android.os.StrictMode
 import android.text.TextUtils
 import app.activity.ActivityRunnable
-import bus.AppStateHolder
+import core.AppStateHolder
 import com.google.android.datatransport.Priority
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.firebase.concurrent.a_2
@@ -29,7 +29,7 @@ import kotlin.reflect.w_2
 import components.DeferredHolder
 import components.ProviderHolder
 import futures.FutureHolder
-import storage.PayloadMatcher
+import storage.PrefsStore
 import scheduling.PendingEventsWorker
 import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
@@ -83,14 +83,14 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val kind: Int, @JvmField
                         target.mCurTrafficFlowStr = flowStr
 
                         val serverList = Gson().toJson(w_2.a_3)
-                        if (PayloadMatcher.useSharedPreferences()) {
-                            PayloadMatcher.preferences.edit().apply {
+                        if (PrefsStore.usesSharedPreferences()) {
+                            PrefsStore.preferences.edit().apply {
                                 putString("server_list_s", serverList)
                                 // commit writes synchronously on the calling thread.
                                 commit()
                             }
                         } else {
-                            MMKV.c().e("server_list_s", serverList)
+                            MMKV.defaultMMKV().encode("server_list_s", serverList)
                         }
                     }
                 }
@@ -105,7 +105,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val kind: Int, @JvmField
                 AppStateHolder.instance.channel("flow").postValue(trafficRef.element)
             }
             5 -> (target as ServerAdapter).run {
-                (fragment.activity as MainActivity).toggleVPN((argument as ServerBean).id, false)
+                (fragment!!.activity as MainActivity).toggleVPN((argument as ServerBean).id, false)
                 // Clears selectMode 300 ms later on this thread's looper, which must exist.
                 Looper.myLooper()!!.let { looper -> Handler(looper).postDelayed(ActivityRunnable(this, 3), 300) }
             }

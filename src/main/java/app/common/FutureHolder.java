@@ -2,6 +2,10 @@ package app.common;
 
 import android.view.View;
 
+import applist.AppItem;
+
+import com.elneren.and.proxy.app.AppListActivity;
+
 /**
  * One class, several roles chosen by kind (the build merged them):
  * 9 the ad request builder handed to AdRequestData; 13 the ad include of the main layout
@@ -27,5 +31,16 @@ public class FutureHolder {
         this.kind = kind;
         this.target = target;
         if (kind == 13) content = (View) target;
+    }
+
+    /** kind 11: an app was ticked or unticked in the picker; a tick while the mode is Off switches it to Intercept */
+    public void onAppChecked(AppItem item) {
+        AppListActivity activity = (AppListActivity) target;
+        if (item.checked && activity.checkBoxOff.isChecked()) {
+            activity.checkBoxOff.setChecked(false);
+            activity.checkBoxIntercept.setChecked(true);
+            activity.checkBoxAvoid.setChecked(false);
+            activity.mServerBean.setProxyMode(1);
+        }
     }
 }

@@ -24,16 +24,17 @@ import com.tencent.mmkv.MMKV
 import np.NPFog
 
 import util.hideKeyboard
-import storage.usesPrefs
-import storage.prefs
+import storage.PrefsStore
 import databinding.FragmentAddBinding
-import bus.LiveDataBus
+import core.AppStateHolder
 import validation.AddressValidator
-import kotlin.reflect.servers
-import kotlin.reflect.loadServers
-import kotlin.reflect.findServer
+import kotlin.reflect.w_2
 
 class AddFragment : Fragment() {
+    companion object {
+        @JvmStatic
+        fun onAppSelected(fragment: AddFragment, value: Any?) = fragment.finishSelectApp(value as Intent?)
+    }
 
     private var _binding: FragmentAddBinding? = null
 
@@ -84,13 +85,13 @@ class AddFragment : Fragment() {
         // new servers.
         val id = (arguments?.get("id") as Long?) ?: 0L
         if (id > 0) {
-            serverBean = findServer(id)
+            serverBean = w_2.k(id)
             binding.protocolSpinner.isEnabled = false
         } else {
             binding.deleteButton.visibility = View.GONE
             binding.protocolSpinner.isEnabled = true
         }
-        // Covers both a new server and an id that findServer did not resolve. Port 0 is shown as
+        // Covers both a new server and an id that w_2.k did not resolve. Port 0 is shown as
         // an empty field.
         if (null == serverBean) {
             serverBean = ServerBean("", "", 0, "HTTP/HTTPS")
@@ -209,7 +210,7 @@ class AddFragment : Fragment() {
             }
         }
         // Bound to viewLifecycleOwner so the observer is removed when the view is destroyed.
-        LiveDataBus.with("select_app")
+        AppStateHolder.instance.channel("select_app")
             .observe(viewLifecycleOwner) {
                 finishSelectApp(it as Intent)
             }
@@ -246,15 +247,15 @@ class AddFragment : Fragment() {
             serverBean?.isHideSystemApp = bean.isHideSystemApp
             serverBean?.proxyMode = bean.proxyMode
             serverBean?.apps = bean.apps
-            Gson().toJson(servers).let {
-                if (usesPrefs()) {
+            Gson().toJson(w_2.a_3).let {
+                if (PrefsStore.usesSharedPreferences()) {
                     // commit = true writes synchronously. The same key is used for
                     // SharedPreferences and MMKV, so both stores hold the same list format.
-                    prefs.edit(commit = true) {
+                    PrefsStore.preferences.edit(commit = true) {
                         putString("server_list_s", it)
                     }
                 } else {
-                    MMKV.c().e("server_list_s", it)
+                    MMKV.defaultMMKV().encode("server_list_s", it)
                 }
             }
             binding.proxyModeCheckBox.isChecked = (bean.proxyMode != 0)
@@ -282,8 +283,8 @@ class AddFragment : Fragment() {
                     // same reference afterwards, so the serialized list carries them.
                     if (null != serverBean && serverBean!!.id <= 0) {
                         serverBean?.id = System.currentTimeMillis()
-                        loadServers()
-                        servers.add(serverBean!!)
+                        w_2.g()
+                        w_2.a_3.add(serverBean!!)
                     }
                     serverBean?.address = binding.addressText.text.toString()
                     // The port text was already parsed and range-checked above, so toInt cannot
@@ -301,13 +302,13 @@ class AddFragment : Fragment() {
                     serverBean?.udpProxyIP = udpIP ?: ""
                     serverBean?.udpProxyPort = udpPort
 
-                    val json = Gson().toJson(servers)
-                    if (usesPrefs()) {
-                        prefs.edit(commit = true) {
+                    val json = Gson().toJson(w_2.a_3)
+                    if (PrefsStore.usesSharedPreferences()) {
+                        PrefsStore.preferences.edit(commit = true) {
                             putString("server_list_s", json)
                         }
                     } else {
-                        MMKV.c().e("server_list_s", json)
+                        MMKV.defaultMMKV().encode("server_list_s", json)
                     }
                     Toast.makeText(context, R.string.save_success, Toast.LENGTH_LONG).show()
                     findNavController().navigateUp()
@@ -339,20 +340,20 @@ class AddFragment : Fragment() {
                         // The list is reloaded before removing by id. The break right after remove
                         // stops the for-each iterator from advancing over a modified list, which
                         // would throw ConcurrentModificationException.
-                        loadServers()
-                        for (server in servers) {
+                        w_2.g()
+                        for (server in w_2.a_3) {
                             if (server.id == id) {
-                                servers.remove(server)
+                                w_2.a_3.remove(server)
                                 break
                             }
                         }
-                        Gson().toJson(servers).let {
-                            if (usesPrefs()) {
-                                prefs.edit(commit = true) {
+                        Gson().toJson(w_2.a_3).let {
+                            if (PrefsStore.usesSharedPreferences()) {
+                                PrefsStore.preferences.edit(commit = true) {
                                     putString("server_list_s", it)
                                 }
                             } else {
-                                MMKV.c().e("server_list_s", it)
+                                MMKV.defaultMMKV().encode("server_list_s", it)
                             }
                         }
                         if (null != context) {

@@ -22,7 +22,7 @@ class DispatchingClickListener internal constructor(
                 val ad = target as ServerAdapter
                 // A navigation failure is only logged, so the click cannot crash the app.
                 try {
-                    ad.fragment.findNavController().navigate(R.id.nav_vip)
+                    ad.fragment!!.findNavController().navigate(R.id.nav_vip)
                     ad.notifyDataSetChanged()
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -10,8 +10,8 @@ class FrameRevealTask(private val activity: MainActivity) : RevealTask() {
         // Skipped once the activity is finishing or destroyed.
         if (!activity.isFinishing && !activity.isDestroyed) {
             // The ad container is shown only when the feature is unsupported.
-            if (!BillingManager.getInstance().isFeatureSupported) {
-                (activity.binding.contentInclude.adContainer as FrameLayout).visibility = View.VISIBLE
+            if (!BillingManager.isFeatureSupported()) {
+                (activity.binding.adLayout.content as FrameLayout).visibility = View.VISIBLE
             }
         }
     }

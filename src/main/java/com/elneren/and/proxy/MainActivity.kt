@@ -3,19 +3,19 @@ package com.elneren.and.proxy
 import D0.m_2
 import D0.o_2
 import Y0.s_2
-import adtrigger.AdTrigger
+import app.reward.AdTrigger
 import app.ads.AdStub
 import app.ads.RewardAdManager
 import app.ads.RewardedAdLoader
 import billing.BillingManager
 import billing.PurchaseQuerier
 import app.bridge.MultiAdapter
-import common.FutureHolder
-import config.PayloadMatcher
+import app.common.FutureHolder
+import storage.PrefsStore
 import core.AppStateHolder
 import core.ProxyState
 import databinding.ActivityMainBinding
-import f.h_2
+import androidx.appcompat.app.AppCompatActivity
 import notification.NotificationUtils
 import ui.MenuActions
 
@@ -65,9 +65,12 @@ import kotlin.reflect.w_2
 
 import np.NPFog
 
-import app.compat.t_2
+import app.compat.NotificationPermission
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import util.ViewUtils
 
-class MainActivity : h_2() {
+class MainActivity : AppCompatActivity() {
 
     private lateinit var appBarConfiguration: AppBarConfiguration
 
@@ -82,7 +85,7 @@ class MainActivity : h_2() {
     private var isLoadAD = false
 
     fun checkAndShowOrHideAd() {
-        if (BillingManager.getInstance().isFeatureSupported()) {
+        if (BillingManager.isFeatureSupported()) {
             // When the feature is supported, the banner views are removed and the ads released.
             binding.buyButton.visibility = View.GONE
             (binding.adLayout.content as FrameLayout).removeAllViews()
@@ -97,14 +100,14 @@ class MainActivity : h_2() {
     }
 
     private fun checkAndShowRewardAD(serverId:Long, show:Boolean){
-        if (BillingManager.getInstance().isFeatureSupported()) {
+        if (BillingManager.isFeatureSupported()) {
             startVPN(serverId)
         } else {
             var flag = 0
             try {
-                // Prefers PayloadMatcher preferences when present and falls back to MMKV,
+                // Prefers PrefsStore preferences when present and falls back to MMKV,
                 // defaulting to "1". A non-numeric value leaves flag at 0, which shows no ad.
-                val showRewardAd = (if(PayloadMatcher.hasPreferences()) PayloadMatcher.preferences.getString("show_reward_ad", "1") else MMKV.defaultMMKV().decodeString("show_reward_ad") ?: "1")
+                val showRewardAd = (if(PrefsStore.usesSharedPreferences()) PrefsStore.preferences.getString("show_reward_ad", "1") else MMKV.defaultMMKV().decodeString("show_reward_ad") ?: "1")
                 flag = Integer.parseInt(showRewardAd)
             }catch (e:Exception){
                 e.printStackTrace()
@@ -269,7 +272,7 @@ class MainActivity : h_2() {
         // Set before the view is built, so repeated calls never add a second banner. The flag is
         // also set when the activity is finishing, so no later call retries.
         if (isLoadAD) return
-        if (BillingManager.getInstance().isFeatureSupported()) return
+        if (BillingManager.isFeatureSupported()) return
 
         isLoadAD = true
         val contentLayout = binding.adLayout.content as FrameLayout
@@ -337,19 +340,19 @@ class MainActivity : h_2() {
         // missingId always holds the id of the next view looked up, so the final throw names the
         // first required view that was not found.
         var missingId = 2131296397
-        val adRoot: View? = v1.f_2.n(root, 2131296397)
+        val adRoot: View? = ViewUtils.findChildViewById(root, 2131296397)
         if (adRoot != null) {
-            val adContainer: FrameLayout? = v1.f_2.n(adRoot, 2131296328)
+            val adContainer: FrameLayout? = ViewUtils.findChildViewById(adRoot, 2131296328)
             if (adContainer == null) {
                 throw NullPointerException("Missing required view with ID: " + adRoot.resources.getResourceName(2131296328))
             }
             adRoot as LinearLayout
             val adLayout = FutureHolder(adContainer, 13)
             missingId = 2131296482
-            val buyButton: AppCompatButton? = v1.f_2.n(root, 2131296482)
+            val buyButton: AppCompatButton? = ViewUtils.findChildViewById(root, 2131296482)
             if (buyButton != null) {
                 missingId = 2131296664
-                val toolbar: Toolbar? = v1.f_2.n(root, 2131296664)
+                val toolbar: Toolbar? = ViewUtils.findChildViewById(root, 2131296664)
                 if (toolbar != null) {
                     val rootLayout = root as CoordinatorLayout
                     binding = ActivityMainBinding(rootLayout, adLayout, buyButton, toolbar)
@@ -389,7 +392,7 @@ class MainActivity : h_2() {
         return insets
     }
 
-    private fun onBuyButtonClicked(view: View) {
+    fun onBuyButtonClicked(view: View) {
         startBuy()
     }
 
@@ -441,7 +444,7 @@ class MainActivity : h_2() {
         }
     }
 
-    private fun startBuy() {
+    fun startBuy() {
         // show() is called only when the trigger reports status 1. A null trigger, as after
         // hideBill, makes the button do nothing.
         if (mBuyTrigger != null && mBuyTrigger!!.status() == 1)
@@ -462,6 +465,7 @@ class MainActivity : h_2() {
             // stopped with its handlers detached.
             bridge.handler?.dispose()
             bridge.handler = null
+            bridge.udpHandler?.dispose()
             bridge.udpHandler = null
             service.stop()
             stopService(Intent(this, ProxyService::class.java))
@@ -545,7 +549,7 @@ class MainActivity : h_2() {
                         Manifest.permission.POST_NOTIFICATIONS
                     )
                 ) {
-                    if (!t_2(this).a()) {
+                    if (!NotificationPermission(this).isNotificationsEnabled()) {
                         NotificationUtils.openNotificationSettings(this)
                     }
 
@@ -559,19 +563,19 @@ class MainActivity : h_2() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Older versions can only be
         // sent to the settings screen.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            val permissionCheck = z.g_2.a(
+            val permissionCheck = ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.POST_NOTIFICATIONS
             )
             if (permissionCheck == PackageManager.PERMISSION_DENIED) {
-                y.f_2.c(
+                ActivityCompat.requestPermissions(
                     this,
                     arrayOf<String>(Manifest.permission.POST_NOTIFICATIONS),
                     14181
                 )
             }
         } else {
-            if (!t_2(this).a()) {
+            if (!NotificationPermission(this).isNotificationsEnabled()) {
                 NotificationUtils.openNotificationSettings(this)
             }
         }

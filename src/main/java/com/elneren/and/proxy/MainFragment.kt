@@ -10,9 +10,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import state.AppStateHolder
-import state.ProxyState
-import util.TrafficFormatter
+import core.AppStateHolder
+import core.ProxyState
+import format.TrafficFormatter
 import com.elneren.and.proxy.service.ServerAdapter
 import com.elneren.and.proxy.service.ServerBean
 import kotlin.jvm.internal.Ref
@@ -23,7 +23,7 @@ import databinding.FragmentMainBinding
 class MainFragment : Fragment() {
     companion object {
         @JvmStatic
-        fun onServerListUpdated(serverAdapter: Ref.ObjectRef<ServerAdapter?>, obj: Any) {
+        fun onServerListUpdated(serverAdapter: Ref.ObjectRef<ServerAdapter?>, obj: Any?) {
             // The payload is ignored; any update redraws the whole list.
             if (serverAdapter.element != null) {
                 serverAdapter.element!!.notifyDataSetChanged()
@@ -71,7 +71,7 @@ class MainFragment : Fragment() {
         
         binding.fab.setColorFilter(resources.getColor(NPFog.d(2130821686)))
         
-        AppStateHolder.events.channel("vpn_state").observe(
+        AppStateHolder.instance.channel("vpn_state").observe(
             viewLifecycleOwner,
             Observer<Any> {
                 refreshFab()
@@ -83,19 +83,19 @@ class MainFragment : Fragment() {
         // Sets the initial fab state before any vpn_state event arrives.
         refreshFab()
         
-        AppStateHolder.events.channel("flow").observe(
+        AppStateHolder.instance.channel("flow").observe(
             viewLifecycleOwner, Observer<Any> { value ->
                 val data = value as Array<Long>
                 // Array layout: 0 download speed, 1 upload speed, 2 download total, 3 upload
                 // total. Any other payload type fails the cast.
-                binding.uploadSpeed.text = TrafficFormatter.format(data[1]) + "/S"
-                binding.downloadSpeed.text = TrafficFormatter.format(data[0]) + "/S"
-                binding.uploadTotal.text = "▲ " + TrafficFormatter.format(data[3])
-                binding.downloadTotal.text = "▼ " + TrafficFormatter.format(data[2])
+                binding.uploadSpeed.text = TrafficFormatter.formatBytes(data[1]) + "/S"
+                binding.downloadSpeed.text = TrafficFormatter.formatBytes(data[0]) + "/S"
+                binding.uploadTotal.text = "▲ " + TrafficFormatter.formatBytes(data[3])
+                binding.downloadTotal.text = "▼ " + TrafficFormatter.formatBytes(data[2])
                 _serverAdapter.element?.notifySelectChanged()
             })
             
-        AppStateHolder.events.channel("update_server").observe(
+        AppStateHolder.instance.channel("update_server").observe(
                 viewLifecycleOwner, Observer<Any> { onServerListUpdated(_serverAdapter, it) }
             )
 
@@ -120,7 +120,7 @@ class MainFragment : Fragment() {
         
         // Blocks repeat taps; refreshFab, called by the vpn_state observer, enables it again.
         binding.fab.isEnabled = false
-        val tunnel = ProxyState.vpn.tunnel
+        val tunnel = ProxyState.instance.service
         // Permission is requested only when starting; a running tunnel goes straight to toggleVPN.
         if (!(tunnel != null && tunnel.isRunning)) {
             (activity as MainActivity).requestPermission()
@@ -130,7 +130,7 @@ class MainFragment : Fragment() {
 
     @SuppressLint("ResourceType")
     fun refreshFab() {
-        val tunnel = ProxyState.vpn.tunnel
+        val tunnel = ProxyState.instance.service
         // isRunning is checked first, so a running tunnel shows enabled whatever its process flags
         // are.
         if (tunnel != null && tunnel.isRunning) {

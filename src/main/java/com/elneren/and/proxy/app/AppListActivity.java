@@ -21,14 +21,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elneren.and.proxy.service.ServerBean;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import toggle.CheckedListener;
-import tasks.FutureHolder;
+import app.common.FutureHolder;
 import insets.InsetsListener;
 
 import np.NPFog;
@@ -37,7 +37,7 @@ import np.NPFog;
  * Edits the proxy mode and app selection of the ServerBean passed under "bean", and returns the
  * edited bean under the same key with RESULT_OK.
  */
-public class AppListActivity extends h_2 {
+public class AppListActivity extends AppCompatActivity {
     private ImageView buttonOk;
     private EditText editSearch;
     public CheckBox checkBoxOff;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import net.IpPatterns;
+import validation.AddressValidator;
 
 import com.elneren.and.proxy.R;
 
@@ -123,8 +123,8 @@ public class UDPConfigDialog extends DialogFragment implements View.OnClickListe
             ipHost = "";
         }
         // Only literal IPv4 or IPv6 addresses pass. Host names are rejected.
-        boolean isIP = IpPatterns.IPV4.matcher(ipHost).matches() ||
-                IpPatterns.IPV6.matcher(ipHost).matches();
+        boolean isIP = AddressValidator.ipv4.matcher(ipHost).matches() ||
+                AddressValidator.ipv6.matcher(ipHost).matches();
         if(!isIP) {
             Toast.makeText(getContext(),R.string.error_udp_ip_invalid,Toast.LENGTH_LONG).show();
             return;

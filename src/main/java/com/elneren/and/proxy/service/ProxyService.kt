@@ -1,6 +1,7 @@
 package com.elneren.and.proxy.service
 
 import android.app.Notification
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -10,23 +11,21 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import channel.NotificationChannels
 import cn.lanvinia.netcore.service.BaseVpnService
-import com.google.firebase.concurrent.i_2
 import com.google.gson.Gson
 import com.elneren.and.proxy.MainActivity
 import com.elneren.and.proxy.R
 import com.tencent.mmkv.MMKV
-import compat.NotificationBuilder
+import androidx.core.app.NotificationCompat
 import format.TrafficFormatter
 import java.net.InetSocketAddress
 import java.util.Timer
 import kotlin.reflect.w_2
-import netutil.IpUtils
+import app.util.CompatUtils
 import np.NPFog
-import state.ProxyState
+import core.ProxyState
 import storage.PrefsStore
-import timer.ServiceTimerTask
+import app.ads.TrafficUpdateTask
 
 /**
  * VPN service that builds the tunnel from the server chosen by id in onStartCommand and shows
@@ -34,10 +33,9 @@ import timer.ServiceTimerTask
  */
 class ProxyService : BaseVpnService() {
 
-    override val protocolType: Int
-        get() = mCurServerBean?.protocolType ?: 2
+    override fun getProtocolType(): Int = mCurServerBean?.protocolType ?: 2
 
-    override val notificationID: Int = 0x110
+    override fun getNotificationID(): Int = 0x110
 
     private var mServerID = 0L
 
@@ -53,7 +51,7 @@ class ProxyService : BaseVpnService() {
         val timer = Timer()
         mTimer = timer
         // The first tick comes after 1 second, then one every second.
-        timer.schedule(ServiceTimerTask(this, 1), 1000L, 1000L)
+        timer.schedule(TrafficUpdateTask(this, 1), 1000L, 1000L)
     }
 
     private fun stopTimer() {
@@ -61,13 +59,12 @@ class ProxyService : BaseVpnService() {
         mTimer = null
     }
 
-    private var mNotificationBuilder: NotificationBuilder? = null
+    private var mNotificationBuilder: NotificationCompat.Builder? = null
 
-    override val isFinishInit: Boolean
-        get() = mCurServerBean != null
+    override fun isFinishInit(): Boolean = mCurServerBean != null
 
     override fun onBuildEstablish(builder: VpnService.Builder?): Int {
-        val ip = IpUtils.parseIpAddress("10.8.0.2")
+        val ip = CompatUtils.ipToInt("10.8.0.2")
 
         // A /32 gives the interface just this one IPv4 address.
         builder!!.addAddress("10.8.0.2", 32)
@@ -113,36 +110,34 @@ class ProxyService : BaseVpnService() {
         // Notification channels exist only from API 26. The channel id is the package name,
         // matching the builder below.
         if (Build.VERSION.SDK_INT >= 26) {
-            i_2.r()
-            val channel = i_2.c(this.packageName, this.packageName)
-            i_2.s(channel)
-            i_2.z(channel)
-            i_2.B(channel)
-            i_2.C(channel)
-            i_2.D(channel)
+            val channel = NotificationChannel(this.packageName, this.packageName, NotificationManager.IMPORTANCE_LOW)
+            channel.setShowBadge(false)
+            channel.enableVibration(false)
+            channel.setSound(null, null)
+            channel.enableLights(false)
 
             val systemService = getSystemService(Context.NOTIFICATION_SERVICE)
-            NotificationChannels.createNotificationChannel(systemService as NotificationManager, channel)
+            (systemService as NotificationManager).createNotificationChannel(channel)
         }
 
         val intent = Intent()
         intent.setClass(this, MainActivity::class.java)
         val pendingIntent = PendingIntent.getActivity(this, 473204, intent, PendingIntent.FLAG_IMMUTABLE)
-        val builder = NotificationBuilder(this, this.packageName)
+        val builder = NotificationCompat.Builder(this, this.packageName)
         with(builder) {
-            contentTitle = NotificationBuilder.limitCharSequenceLength(getString(NPFog.d(2132198137)))
-            contentText = NotificationBuilder.limitCharSequenceLength(getString(NPFog.d(2132197965)))
-            setFlag(Notification.FLAG_ONGOING_EVENT)
-        }
-        with(builder.notification) {
-            icon = R.drawable.zn_notification_status
-            `when` = System.currentTimeMillis()
+            setContentTitle(getString(NPFog.d(2132198137)))
+            setContentText(getString(NPFog.d(2132197965)))
+            setOngoing(true)
         }
         with(builder) {
-            category = "service"
+            setSmallIcon(R.drawable.zn_notification_status)
+            setWhen(System.currentTimeMillis())
+        }
+        with(builder) {
+            setCategory("service")
             // Later updates to the same notification do not sound or vibrate again.
-            setFlag(Notification.FLAG_ONLY_ALERT_ONCE)
-            contentIntent = pendingIntent
+            setOnlyAlertOnce(true)
+            setContentIntent(pendingIntent)
         }
         // Kept so updateNotification can rebuild the same notification with traffic figures.
         mNotificationBuilder = builder
@@ -170,7 +165,7 @@ class ProxyService : BaseVpnService() {
             editor.putString("server_list_s", json)
             editor.commit()
         } else {
-            MMKV.defaultMMKV().e("server_list_s", json)
+            MMKV.defaultMMKV().encode("server_list_s", json)
         }
 
         super.onDestroy()
@@ -219,9 +214,9 @@ class ProxyService : BaseVpnService() {
         val sb2 = TrafficFormatter.formatBytes(upSpeed) + "/s↑ " + TrafficFormatter.formatBytes(downSpeed) + "/s↓"
 
         with(builder) {
-            setFlag(Notification.FLAG_ONLY_ALERT_ONCE)
-            contentTitle = NotificationBuilder.limitCharSequenceLength(sb)
-            contentText = NotificationBuilder.limitCharSequenceLength(sb2)
+            setOnlyAlertOnce(true)
+            setContentTitle(sb)
+            setContentText(sb2)
         }
 
         val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

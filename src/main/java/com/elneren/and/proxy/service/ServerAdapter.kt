@@ -1,8 +1,8 @@
 package com.elneren.and.proxy.service
 
-import recycler.RecyclerAdapter
-import recycler.ViewHolder
-import state.ProxyState
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
+import core.ProxyState
 import databinding.ServerItemBinding
 import android.graphics.PorterDuff
 import android.text.TextUtils
@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.elneren.and.proxy.DispatchingClickListener
 import com.elneren.and.proxy.MainFragment
@@ -23,7 +24,7 @@ import util.ViewUtils
  * One row per server plus one trailing footer row. A null list still shows the footer, so the
  * adapter is never empty.
  */
-class ServerAdapter : RecyclerAdapter<ViewHolder?>() {
+class ServerAdapter : RecyclerView.Adapter<ViewHolder>() {
     @JvmField
     var servers: ArrayList<ServerBean?>? = null
     @JvmField
@@ -46,7 +47,7 @@ class ServerAdapter : RecyclerAdapter<ViewHolder?>() {
         return if (position == itemCount - 1) -1 else 1
     }
 
-    override fun onBindViewHolder(viewHolder: ViewHolder?, position: Int) {
+    override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         if (viewHolder is ServerViewHolder) {
             val holder: ServerViewHolder = viewHolder
             // Only server rows reach here, and the footer is last, so position is always below
@@ -56,9 +57,9 @@ class ServerAdapter : RecyclerAdapter<ViewHolder?>() {
             val serverID = Ref.LongRef()
             // -1 stands for no selected server in ProxyState, so the active-row check below stays
             // false unless a bean's id is -1.
-            serverID.element = (if (ProxyState.serverBean != null) ProxyState.serverBean!!.serverID else -1).toLong()
+            serverID.element = (if (ProxyState.instance.handler != null) ProxyState.instance.handler!!.serverID else -1).toLong()
 
-            val proxyService: ProxyService? = ProxyState.vpnService
+            val proxyService: ProxyService? = ProxyState.instance.service
             // A service that is still starting counts as connected, as well as one that is
             // running.
             val connected = proxyService != null && (proxyService.isRunProcess || proxyService.isRunning)
@@ -92,16 +93,16 @@ class ServerAdapter : RecyclerAdapter<ViewHolder?>() {
             // active server's detail button is not clickable while connected.
             if (serverBean.id == serverID.element && connected) {
                 binding.detailButton.setImageResource(2131230860)
-                binding.detailButton.setColorFilter(z.c_2.a(binding.root.context, 2131099756), PorterDuff.Mode.SRC_ATOP)
+                binding.detailButton.setColorFilter(ContextCompat.getColor(binding.root.context, 2131099756), PorterDuff.Mode.SRC_ATOP)
                 binding.detailButton.isClickable = false
             } else {
                 binding.detailButton.setImageResource(2131230860)
-                binding.detailButton.setColorFilter(z.c_2.a(binding.root.context, 2131099872), PorterDuff.Mode.SRC_ATOP)
+                binding.detailButton.setColorFilter(ContextCompat.getColor(binding.root.context, 2131099872), PorterDuff.Mode.SRC_ATOP)
                 binding.detailButton.isClickable = true
             }
         } else {
             // The footer gets a listener that dispatches with code 2.
-            viewHolder!!.itemView.setOnClickListener(DispatchingClickListener(this, 2))
+            viewHolder.itemView.setOnClickListener(DispatchingClickListener(this, 2))
         }
     }
 
@@ -143,7 +144,7 @@ class ServerAdapter : RecyclerAdapter<ViewHolder?>() {
                     val authTag: TextView? = ViewUtils.findChildViewById(rootView, i)
                     if (authTag != null) {
                         i = R.id.detailButton
-                        val detailButton: TextView? = ViewUtils.findChildViewById(rootView, i)
+                        val detailButton: ImageView? = ViewUtils.findChildViewById(rootView, i)
                         if (detailButton != null) {
                             i = R.id.nameText
                             val nameText: TextView? = ViewUtils.findChildViewById(rootView, i)
@@ -200,7 +201,7 @@ class ServerAdapter : RecyclerAdapter<ViewHolder?>() {
         }
         val index = ii()
         if (index >= 0) {
-            observable.notifyItemChanged(index)
+            notifyItemChanged(index)
         }
     }
 }

@@ -14,7 +14,7 @@ class ServerDetailClickListener(
         val bundle = Bundle()
         // The destination reads the server's id from the "id" argument.
         bundle.putLong("id", bean.id)
-        owner.fragment.findNavController()
+        owner.fragment!!.findNavController()
             .navigate(R.id.server_detail, bundle)
     }
 }

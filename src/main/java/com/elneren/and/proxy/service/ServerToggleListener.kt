@@ -8,7 +8,7 @@ import com.elneren.and.proxy.MainActivity
 import com.tencent.mmkv.MMKV
 import kotlin.jvm.internal.Ref
 import kotlin.reflect.w_2
-import state.ProxyState
+import core.ProxyState
 import storage.PrefsStore
 import app.color.TaskRunnable
 
@@ -24,12 +24,12 @@ class ServerToggleListener(
         if (!owner.selectMode) {
             with(bean) {
                 isCheck = true
-                val serverList = owner.serverList
+                val serverList = owner.servers
                 if (serverList != null) {
                     for (serverBean2 in serverList) {
                         // ServerBean does not override equals, so this is an identity check. It
                         // leaves exactly one server checked.
-                        if (this != serverBean2) serverBean2.isCheck = false
+                        if (this != serverBean2) serverBean2?.isCheck = false
                     }
                 }
 
@@ -40,9 +40,9 @@ class ServerToggleListener(
                     editor.putString("server_list_s", json)
                     editor.commit()
                 } else {
-                    MMKV.defaultMMKV().e("server_list_s", json)
+                    MMKV.defaultMMKV().encode("server_list_s", json)
                 }
-                owner.refresh()
+                owner.notifyDataSetChanged()
 
                 val service = ProxyState.instance.service
                 val isVPNRunning = service != null && (service.isRunProcess() || service.isRunning())
@@ -50,7 +50,7 @@ class ServerToggleListener(
                 // Switching to another server while the VPN runs restarts it
                 if (this.isCheck && id != selectedId.element && isVPNRunning) {
                     owner.selectMode = true
-                    (owner.fragment.activity as MainActivity).toggleVPN(selectedId.element, false)
+                    (owner.fragment!!.activity as MainActivity).toggleVPN(selectedId.element, false)
                     // onClick runs on the main thread, so myLooper() is non-null. TaskRunnable
                     // runs 300 ms after toggleVPN.
                     Handler(Looper.myLooper()!!).postDelayed(
