@@ -1,6 +1,6 @@
 package db;
 
-import database.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.io.Closeable;
 

@@ -1,10 +1,10 @@
 package db;
 
-import dbconfig.SupportConfiguration;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Creates an open helper for the given database configuration.
  */
 public interface SqliteOpenHelperFactory {
-    SqliteOpenHelper createOpenHelper(SupportConfiguration configuration);
+    SqliteOpenHelper createOpenHelper(SupportSQLiteOpenHelper.Configuration configuration);
 }

@@ -46,7 +46,7 @@ import com.google.common.reflect.v_2
 import com.google.common.reflect.z_2
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException
 import com.elneren.and.proxy.MainActivity
-import configstore.ConfigSnapshot
+import config.ConfigContainer
 import configstore.ParameterReader
 import encoding.EncoderConfig
 import encoding.JsonObjectWriter
@@ -65,7 +65,7 @@ import rollouts.RolloutBuilder
 import rollouts.RolloutsStateSet
 import settingsjson.SettingsV3Transform
 import sorting.ItemComparator
-import tasks.PendingTask
+import tasks.Task
 import tasks.TaskContinuation
 import tasks.TaskImpl
 import timing.TimeSource
@@ -191,14 +191,14 @@ open class MultiAdapter : androidx.activity.result.b_2, TaskContinuation, ViewCo
 
     override fun perform(f: View): Boolean {
         val o = adapter as SwipeDismissBehavior<*>
-        if (!o.s(f)) {
+        if (!o.canSwipeDismissView(f)) {
             return false
         } else {
             var isRtl = 0
             if (androidx.core.view.r_2.d(f) == 1) {
                 isRtl = 1
             }
-            val swipeDirection = o.c
+            val swipeDirection = SwipeDismissBehavior::class.java.getDeclaredField("swipeDirection").apply { isAccessible = true }.getInt(o)
             val offset =
                 if (swipeDirection == 0 && isRtl != 0 || swipeDirection == 1 && isRtl == 0) {
                     -f.width
@@ -237,7 +237,7 @@ open class MultiAdapter : androidx.activity.result.b_2, TaskContinuation, ViewCo
         p9.s("Initialized webview successfully for SDKCore.")
     }
 
-    override fun then(task: PendingTask): Any? {
+    override fun then(task: Task): Any? {
         when( idx ) {
             3 -> {
                 val o = adapter as List<*>
@@ -357,7 +357,7 @@ open class MultiAdapter : androidx.activity.result.b_2, TaskContinuation, ViewCo
     }
 
     @Throws(FirebaseRemoteConfigClientException::class)
-    fun buildRolloutsState(snapshot: ConfigSnapshot): RolloutsStateSet {
+    fun buildRolloutsState(snapshot: ConfigContainer): RolloutsStateSet {
         val rollouts = snapshot.rollouts
         val templateVersion = snapshot.templateVersion
         val assignments = HashSet<RolloutAssignmentRecord>()

@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Ref
 import kotlin.reflect.w_2
 import components.DeferredHolder
 import components.ProviderHolder
-import futures.FutureHolder
+import app.common.FutureHolder
 import storage.PrefsStore
 import scheduling.PendingEventsWorker
 import java.util.concurrent.Callable
@@ -42,7 +42,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val kind: Int, @JvmField
 
     override fun run() {
         when (kind) {
-            0 -> (target as TypefaceCallback).onTypefaceRetrieved(argument as Typeface?)
+            0 -> (target as ResourceFontCallback).onRetrieved(argument as Typeface?)
             1 -> (target as JobInfoSchedulerService).jobFinished(argument as JobParameters?, false)
             2 -> {
                 val factory = target as a_2

@@ -11,7 +11,7 @@ import content.receiver.ActivityStarter;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import navigation.ActivityParents;
+import helpers.ActivityParents;
 
 /**
  * Collects intents for a synthetic back stack. The first intent becomes the root of the new task.

@@ -14,7 +14,6 @@ import androidx.core.view.WindowInsetsCompat;
 import callbacks.FailureListener;
 
 import com.google.common.base.Function;
-import com.google.common.collect.TreeBasedTable;
 import com.google.common.reflect.x_2;
 import com.google.firebase.abt.component.AbtRegistrar;
 import com.google.firebase.concurrent.ExecutorsRegistrar;
@@ -22,7 +21,6 @@ import com.google.firebase.concurrent.UiExecutor;
 import com.google.firebase.datatransport.TransportRegistrar;
 import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 import com.google.firebase.sessions.FirebaseSessionsRegistrar;
-import com.elneren.and.proxy.MainActivity;
 
 import components.ComponentFactory;
 import components.Lazy;
@@ -38,14 +36,14 @@ import java.util.concurrent.ScheduledExecutorService;
 
 import json.JsonObjectParser;
 
-import platform.FutureHolder;
+import app.common.FutureHolder;
 import platform.LibraryVersion;
 import platform.UserAgentPublisher;
 
 import priority.PriorityMapping;
 
-import provider.ProviderCallback;
-import provider.ProviderReference;
+import inject.ProviderCallback;
+import inject.ProviderReference;
 
 import report.BuildIdMapping;
 import report.ReportFile;
@@ -54,8 +52,9 @@ import report.RolloutVariant;
 import rollout.RolloutAssignmentBuilder;
 
 import store.DatabaseFunction;
+import store.TableStatics;
 
-import support.ActivityParents;
+import helpers.ActivityParents;
 
 import tasks.SuccessContinuation;
 import tasks.Task;
@@ -75,7 +74,7 @@ public final class ComponentAdapter implements ComponentFactory, FailureListener
     }
 
     @Override
-    public Object createComponent(ComponentContainer componentContainer) {
+    public Object create(ComponentContainer componentContainer) {
         // Kinds not listed here, such as 1 or 3, all reach the AbtRegistrar default.
         switch (this.kind) {
             case 0:
@@ -152,7 +151,7 @@ public final class ComponentAdapter implements ComponentFactory, FailureListener
                 // True when the cursor holds at least one row. The cursor is not closed here.
                 return Boolean.valueOf(((Cursor) object).getCount() > 0);
             default:
-                return TreeBasedTable.a((Map) object);
+                return TableStatics.a((Map) object);
         }
     }
 
@@ -331,8 +330,10 @@ public final class ComponentAdapter implements ComponentFactory, FailureListener
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        // The real inset handling lives in MainActivity.
-        return MainActivity.applyWindowInsets(view, insets);
+        // A zero status-bar inset leaves the view's top padding untouched.
+        int top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
+        if (top > 0) view.setPadding(view.getPaddingLeft(), top, view.getPaddingRight(), view.getPaddingBottom());
+        return insets;
     }
 
     @Override

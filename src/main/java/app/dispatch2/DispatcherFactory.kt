@@ -2,12 +2,12 @@ package app.dispatch2
 
 import ads.client.ComponentContainer
 import kotlinx.coroutines.T_2
-import qualifier.BackgroundExecutorQualifier
-import qualifier.BackgroundQualifier
-import qualifier.LightweightExecutorQualifier
-import qualifier.UiExecutorQualifier
-import component.ComponentFactory
-import component.Qualified
+import qualifiers.BackgroundExecutorQualifier
+import qualifiers.BackgroundQualifier
+import qualifiers.LightweightExecutorQualifier
+import qualifiers.UiExecutorQualifier
+import components.ComponentFactory
+import components.Qualified
 import java.util.concurrent.Executor
 
 /**

@@ -16,7 +16,7 @@ import java.util.concurrent.Executor
  */
 class ExecutorComponentFactory(
     @JvmField val kind: Int,
-) : ComponentFactory {
+) : ComponentFactory<Any> {
     override fun create(container: ComponentContainer): Any = when (kind) {
         0 -> T_2(
             container.get(Qualified(BackgroundQualifier::class.java, Executor::class.java)) as Executor,

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 
-import common.Strings;
+import text.Strings;
 
 public abstract class ReceiverCompat {
     /**

@@ -1,0 +1,5 @@
+// Stand-in for GMS common's ClientSettings. Type only.
+package client;
+
+public class ClientSettings {
+}

@@ -1,0 +1,5 @@
+// Stand-in for remote-config's fetch response. Type only.
+package config;
+
+public class FetchResponse {
+}

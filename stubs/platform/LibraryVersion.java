@@ -1,0 +1,5 @@
+// Stand-in for Firebase's library version component. Type only.
+package platform;
+
+public class LibraryVersion {
+}

@@ -1,0 +1,14 @@
+// Stand-in for crashlytics' build-id mapping record.
+package report;
+
+public class BuildIdMapping {
+    public final String arch;
+    public final String libraryName;
+    public final String buildId;
+
+    public BuildIdMapping(String arch, String libraryName, String buildId) {
+        this.arch = arch;
+        this.libraryName = libraryName;
+        this.buildId = buildId;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for remote-config's rollout assignment. Type only.
+package rollouts;
+
+public class RolloutAssignmentRecord {
+}
