@@ -133,7 +133,7 @@ public final class BillingManager implements Tg {
       if (orientation == -1) {
          IntValueParcel targeting = requestInfo.j;
          if (targeting != null) {
-            int targetOrientation = targeting.orientation;
+            int targetOrientation = targeting.value;
             // 7 = sensor portrait, 6 = sensor landscape
             if (targetOrientation == 1) {
                orientation = 7;

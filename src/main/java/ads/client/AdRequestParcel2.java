@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class AdRequestParcel2 extends safeparcel.SafeParcelableBase {
+public final class AdRequestParcel2 extends safeparcel.AbstractSafeParcelable {
     public long timestamp;
     public final String packageName;
     public AdInfoParcel adInfo;

@@ -3,7 +3,7 @@ package ads.client;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ConfigParcel extends safeparcel.SafeParcelableBase {
+public final class ConfigParcel extends safeparcel.AbstractSafeParcelable {
     public final int versionMajor;
     public final int versionMinor;
     public final String label;

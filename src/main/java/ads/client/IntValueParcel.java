@@ -3,7 +3,7 @@ package ads.client;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class IntValueParcel extends safeparcel.SafeParcelableBase {
+public final class IntValueParcel extends safeparcel.AbstractSafeParcelable {
     public final int value;
 
     public IntValueParcel(int value) {

@@ -19,7 +19,7 @@ import wrapper.ObjectWrapper;
  * number in MobileAdsSettingManagerStub, and values must be written in the order that case reads
  * them.
  */
-public final class MobileAdsSettingManagerProxy
+public abstract class MobileAdsSettingManagerProxy
         extends E3
         implements MobileAdsSettingManager {
     @Override

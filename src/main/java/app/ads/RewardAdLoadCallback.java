@@ -6,7 +6,7 @@ import app.adload.LoadCallback;
 import app.adsdk.AdLoadError;
 import app.adsdk.AdRequestData;
 import app.reward.AdTrigger;
-import app.state.AppStateHolder;
+import core.AppStateHolder;
 
 import com.google.android.gms.internal.ads.Ua;
 import com.elneren.and.proxy.App;
@@ -36,7 +36,7 @@ public final class RewardAdLoadCallback extends LoadCallback {
             synchronized (trigger) {
                 trigger.callback.dispatch(trigger.state);
             }
-            AppStateHolder.instance.get("reward_load_status").postValue(false);
+            AppStateHolder.instance.channel("reward_load_status").postValue(false);
         } else {
             retryCount++;
             Ua.a(App.getInstance(), "ca-app-pub-0000000000000000/1111111111", request, this);
@@ -49,6 +49,6 @@ public final class RewardAdLoadCallback extends LoadCallback {
         if (listener != null) {
             listener.setAd(ad);
         }
-        AppStateHolder.instance.get("reward_load_status").postValue(true);
+        AppStateHolder.instance.channel("reward_load_status").postValue(true);
     }
 }

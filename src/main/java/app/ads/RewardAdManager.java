@@ -6,7 +6,7 @@ import app.adsdk.AdRequestData;
 import app.bridge.MultiAdapter;
 import app.common.FutureHolder;
 import app.reward.AdTrigger;
-import app.state.AppStateHolder;
+import core.AppStateHolder;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.ads.Ua;
@@ -24,7 +24,7 @@ public final class RewardAdManager {
         // Observes load status through an owner that is never moved past resumed, so the observer
         // keeps getting updates. instance is assigned only after observing.
         RewardAdManager manager = new RewardAdManager();
-        AppStateHolder.instance.get("reward_load_status")
+        AppStateHolder.instance.channel("reward_load_status")
                 .observe(new AdLifecycleOwner(manager), new DispatchObserver(manager, 0));
         instance = manager;
     }

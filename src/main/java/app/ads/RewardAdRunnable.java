@@ -1,6 +1,6 @@
 package app.ads;
 
-import app.state.AppStateHolder;
+import core.AppStateHolder;
 
 public final class RewardAdRunnable implements Runnable {
     public final int kind;
@@ -16,7 +16,7 @@ public final class RewardAdRunnable implements Runnable {
         // Kind 0 only looks up the "reward_ad_finish" entry, and other kinds do nothing.
         switch (this.kind) {
             case 0:
-                AppStateHolder.instance.get("reward_ad_finish");
+                AppStateHolder.instance.channel("reward_ad_finish");
                 break;
             default:
                 break;

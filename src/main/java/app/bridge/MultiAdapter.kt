@@ -290,7 +290,7 @@ open class MultiAdapter : androidx.activity.result.b_2, TaskContinuation, ViewCo
     }
 
     override fun m(f: Any?) {
-        val rewardedAd = f as Ua?
+        val rewardedAd = f as? Ua
         val o = adapter as RewardAdManager
         if (rewardedAd != null) {
             val current: Activity? = o.activity

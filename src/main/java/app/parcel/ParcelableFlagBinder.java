@@ -4,12 +4,12 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.creator.ParcelCreator;
-import app.safeparcel.ParcelableBase;
+import ads.client.ParcelCreator;
+import safeparcel.AbstractSafeParcelable;
 
 import kotlin.reflect.w_2;
 
-public final class ParcelableFlagBinder extends ParcelableBase {
+public final class ParcelableFlagBinder extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ParcelableFlagBinder> CREATOR = new ParcelCreator(4);
     public final boolean enabled;
     public final IBinder binder;

@@ -8,14 +8,14 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.creator.ParcelCreator;
-import app.safeparcel.ParcelableBase;
+import ads.client.ParcelCreator;
+import safeparcel.AbstractSafeParcelable;
 
 import com.google.android.gms.internal.ads.Q3;
 
 import kotlin.reflect.w_2;
 
-public final class ParcelableListenerHolder extends ParcelableBase {
+public final class ParcelableListenerHolder extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ParcelableListenerHolder> CREATOR = new ParcelCreator(5);
     public final boolean enabled;
     public final IEventListener listener;

@@ -7,6 +7,8 @@ import app.reward.AdTrigger
 import app.ads.AdStub
 import app.ads.RewardAdManager
 import app.ads.RewardedAdLoader
+import app.adsdk.AdRequestData
+import app.rewarded.RewardedAdFormat
 import billing.BillingManager
 import billing.PurchaseQuerier
 import app.bridge.MultiAdapter
@@ -120,16 +122,16 @@ class MainActivity : AppCompatActivity() {
             } else if (flag == 2 && show) {
                 RewardAdManager.instance.showAdDialog()
                 // The loaded ad is kept in trigger so that showFullAd can display it later.
-                val rewardTrigger = AdTrigger { onRewardAdLoaded(it as a1.a_2) }
+                val rewardTrigger = AdTrigger { onRewardAdLoaded(it as RewardedAdFormat) }
                 trigger = rewardTrigger
                 val loadCallback = RewardedAdLoader(rewardTrigger, this@MainActivity, "YOUR_REWARDED_AD_UNIT_ID")
                 MobileAds.a(App.getInstance())
-                a1.a_2.a(this, "YOUR_REWARDED_AD_UNIT_ID", S0.d_2(FutureHolder(9)), loadCallback)
+                RewardedAdFormat.load(this, "YOUR_REWARDED_AD_UNIT_ID", AdRequestData(FutureHolder(9)), loadCallback)
             }
         }
     }
 
-    private fun onRewardAdLoaded(rewardedAd: a1.a_2) {
+    private fun onRewardAdLoaded(rewardedAd: RewardedAdFormat) {
         // The ad is shown only while the activity is alive, but trigger is cleared either way.
         if (!isFinishing && !isDestroyed) {
             val contentCallback = AdStub()
@@ -298,7 +300,7 @@ class MainActivity : AppCompatActivity() {
             adView.visibility = View.VISIBLE
             MobileAds.a(App.getInstance())
             val adRequestBuilder = FutureHolder(9)
-            adView.a(S0.d_2(adRequestBuilder))
+            adView.a(AdRequestData(adRequestBuilder))
         }
     }
 

@@ -1,6 +1,6 @@
 package com.elneren.and.proxy.dialog;
 
-import events.AppStateHolder;
+import core.AppStateHolder;
 
 import anim.ProgressUpdateListener;
 
@@ -25,7 +25,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import reward.AdTrigger;
+import app.reward.AdTrigger;
 
 import com.elneren.and.proxy.MainActivity;
 import com.elneren.and.proxy.R;
@@ -68,7 +68,7 @@ public class AdDialog extends DialogFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // This is bound to the view lifecycle, so delivery starts only once the view is started
         // and stops when it is destroyed.
-        AppStateHolder.INSTANCE.get("reward_load_status").observe(getViewLifecycleOwner(), new DispatchObserver(this, 1));
+        AppStateHolder.instance.channel("reward_load_status").observe(getViewLifecycleOwner(), new DispatchObserver(this, 1));
         Context context = getContext();
         View root = LayoutInflater.from(context).inflate(R.layout.admp_dialog_layout, container, true);
         btnCancel = root.findViewById(NPFog.d(2131673779));
@@ -83,7 +83,7 @@ public class AdDialog extends DialogFragment implements View.OnClickListener {
         // on its own.
         mAnimator = ValueAnimator.ofInt(0, 99);
         // status 1 means a reward ad is ready to be shown
-        AdTrigger adTrigger = RewardAdManager.INSTANCE.adTrigger;
+        AdTrigger adTrigger = RewardAdManager.instance.listener;
         // If the ad is already loaded, the button is enabled at once. The animator is created but
         // not started, and onDestroyView still cancels it.
         if(adTrigger != null && adTrigger.getStatus() == 1) {
@@ -152,11 +152,11 @@ public class AdDialog extends DialogFragment implements View.OnClickListener {
                 ((MainActivity) getActivity()).showFullAd();
             }
         } else if (id == R.id.btn_ok) {
-            RewardAdManager manager = RewardAdManager.INSTANCE;
-            AdTrigger adTrigger = manager.adTrigger;
+            RewardAdManager manager = RewardAdManager.instance;
+            AdTrigger adTrigger = manager.listener;
             // Status is re-checked at click time. If the ad is not ready, the dialog just closes.
             if (adTrigger != null && adTrigger.getStatus() == 1) {
-                manager.adTrigger.show();
+                manager.listener.show();
             }
             dismiss();
         } else if (id == R.id.btn_buy_pro) {

@@ -1,0 +1,16 @@
+// Stand-in for the ads SDK's the lite SDK version parcel; no field is read here.
+package ads.client;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import safeparcel.AbstractSafeParcelable;
+
+public class LiteSdkVersion extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<LiteSdkVersion> CREATOR = new ParcelCreator(0);
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        kotlin.reflect.w_2.D(parcel, kotlin.reflect.w_2.z(parcel, 20293));
+    }
+}

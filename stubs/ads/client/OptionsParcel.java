@@ -1,0 +1,16 @@
+// Stand-in for the ads SDK's the settings options parcel; no field is read here.
+package ads.client;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import safeparcel.AbstractSafeParcelable;
+
+public class OptionsParcel extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<OptionsParcel> CREATOR = new ParcelCreator(0);
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        kotlin.reflect.w_2.D(parcel, kotlin.reflect.w_2.z(parcel, 20293));
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for a parcelable of the ads SDK's settings list (minified J7); no field is read here.
+package com.google.android.gms.internal.ads;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import ads.client.ParcelCreator;
+import safeparcel.AbstractSafeParcelable;
+
+public class J7 extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<J7> CREATOR = new ParcelCreator(0);
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        kotlin.reflect.w_2.D(parcel, kotlin.reflect.w_2.z(parcel, 20293));
+    }
+}
