@@ -548,13 +548,13 @@ public final class BillingManager implements Tg {
          if (result.responseCode != 0) {
             MultiAdapter adapter = (MultiAdapter) this.listener;
             if (adapter != null) {
-               adapter.resetBuyTrigger();
+               adapter.releaseBuyTrigger();
             }
          }
       } else {
          MultiAdapter adapter = (MultiAdapter) this.listener;
          if (adapter != null) {
-            adapter.resetBuyTrigger();
+            adapter.releaseBuyTrigger();
          }
 
       }

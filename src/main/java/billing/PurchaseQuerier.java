@@ -50,16 +50,16 @@ public final class PurchaseQuerier {
          if (!client.isReady()) {
             ResponseResult disconnected = Results.serviceDisconnected;
             client.logEvent(EventFactory.create(2, 8, disconnected));
-            callback.onResponse(disconnected, null);
+            callback.onProductsLoaded(disconnected, null);
          } else if (TextUtils.isEmpty("inapp")) {
             g_2.f("BillingClient", "Please fix the input params. SKU type can't be empty.");
             ResponseResult emptyType = Results.emptySkuType;
             client.logEvent(EventFactory.create(49, 8, emptyType));
-            callback.onResponse(emptyType, null);
+            callback.onProductsLoaded(emptyType, null);
          } else if (client.submit(new ActionTask(client, 0, skuList, callback), 30000L, new CallbackTask(client, 0, callback), client.callbackHandler()) == null) {
             ResponseResult failure = client.connectionStateResult();
             client.logEvent(EventFactory.create(25, 8, failure));
-            callback.onResponse(failure, null);
+            callback.onProductsLoaded(failure, null);
          }
       } else {
          ((Handler) manager.handler).post(new DelayedTask(manager, 7));

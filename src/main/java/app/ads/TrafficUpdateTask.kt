@@ -6,7 +6,7 @@ import com.elneren.and.proxy.handler.bean.TrafficRecord
 import com.elneren.and.proxy.service.ProxyService
 import app.color.TaskRunnable
 import core.ProxyState
-import tasks.DelayedTask
+import billingcore.DelayedTask
 import java.util.TimerTask
 import kotlin.jvm.internal.Ref
 

@@ -20,13 +20,13 @@ import androidx.work.impl.WorkDatabase
 import appbar.ToolbarBar
 import billing.BillingManager
 import billing.PurchaseQuerier
-import billingcore.ClientImpl
-import billingcore.LogEvents
-import billingcore.ManagerTask
-import billingcore.QueryCall
-import billingcore.ResultInfo
+import billingcore.ActionTask
+import billingcore.BillingClient
+import billingcore.CallbackTask
+import billingcore.DelayedTask
+import billingcore.EventFactory
+import billingcore.ResponseResult
 import billingcore.Results
-import billingcore.TimeoutCall
 import cancellation.CancelTarget
 import com.android.billingclient.api.ProxyBillingActivityV2
 import com.google.android.gms.common.api.ApiException
@@ -166,7 +166,7 @@ open class MultiAdapter : androidx.activity.result.b_2, TaskContinuation, ViewCo
         val activityResult = result as androidx.activity.result.a_2
         val o = adapter as ProxyBillingActivityV2
         val data = activityResult.d
-        val responseCode: Int = com.google.android.gms.internal.play_billing.g_2.b("ProxyBillingActivityV2", data).b
+        val responseCode: Int = com.google.android.gms.internal.play_billing.g_2.b("ProxyBillingActivityV2", data).responseCode
         val receiver = o.g
         if (receiver != null) {
             // The receiver gets the response code before the activity finishes, so the caller
@@ -454,33 +454,33 @@ open class MultiAdapter : androidx.activity.result.b_2, TaskContinuation, ViewCo
         }
     }
 
-    fun onProductsLoaded(result: ResultInfo, products: ArrayList<Any?>) {
+    fun onProductsLoaded(result: ResponseResult, products: ArrayList<Any?>?) {
         val responseCode = result.responseCode
         val o = adapter as PurchaseQuerier
         if (responseCode == 0) {
             // Products are sorted before they are published and before the query runs, so the
             // listener sees the same order.
-            Collections.sort(products, ItemComparator(1))
-            val manager: BillingManager = o.manager
-            manager.products = products
-            manager.ready = true
-            val client = manager.client as ClientImpl
+            Collections.sort(products!!, ItemComparator(1))
+            val manager: BillingManager = o.billing
+            manager.purchases = products
+            manager.active = true
+            val client = manager.client as BillingClient
             val listener = C1_2(this, 16, products, false)
             if (!client.isReady()) {
-                client.log(LogEvents.create(2, 9, Results.NOT_READY))
+                client.logEvent(EventFactory.create(2, 9, Results.serviceDisconnected))
                 listener.r(zzai.zzk())
             } else if (TextUtils.isEmpty("inapp")) {
                 com.google.android.gms.internal.play_billing.g_2.f("BillingClient",
                     "Please provide a valid product type.")
-                client.log(LogEvents.create(50, 9, Results.BAD_PRODUCT_TYPE))
+                client.logEvent(EventFactory.create(50, 9, Results.emptySkuType))
                 listener.r(zzai.zzk())
-            } else if (client.runAsync(QueryCall(client, 0, listener), 30000L, TimeoutCall(client, 1, listener), client.mainHandler()) == null) {
-                client.log(LogEvents.create(25, 9, client.connectionResult()))
+            } else if (client.submit(ActionTask(client, 0, listener), 30000L, CallbackTask(client, 1, listener), client.callbackHandler()) == null) {
+                client.logEvent(EventFactory.create(25, 9, client.connectionStateResult()))
                 listener.r(zzai.zzk())
             }
         } else {
-            val manager: BillingManager = o.manager
-            (manager.handler as Handler).post(ManagerTask(manager, 7))
+            val manager: BillingManager = o.billing
+            (manager.handler as Handler).post(DelayedTask(manager, 7))
         }
     }
 

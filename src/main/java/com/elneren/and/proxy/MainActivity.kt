@@ -1,7 +1,7 @@
 package com.elneren.and.proxy
 
-import D0.m_2
-import D0.o_2
+import billingcore.EventFactory
+import billingcore.Results
 import Y0.s_2
 import app.reward.AdTrigger
 import app.ads.AdStub
@@ -190,30 +190,30 @@ class MainActivity : AppCompatActivity() {
             activity = this@MainActivity
             active = false
             val updatesListener = PurchaseQuerier(this)
-            val billingClient = D0.b_2(o2.d_2(), this@MainActivity, updatesListener)
+            val billingClient = billingcore.BillingClient(o2.d_2(), this@MainActivity, updatesListener)
             client = billingClient
 
             // connect the billing client to the Play Store billing service
             val stateListener = PurchaseQuerier(this)
             // Per the log text, state 1 is connecting and state 3 is closed. Every non-binding
             // branch reports its result to stateListener synchronously.
-            if (billingClient.b()) {
+            if (billingClient.isReady()) {
                 com.google.android.gms.internal.play_billing.g_2.e("BillingClient",
                     "Service connection is valid. No need to re-initialize.")
-                billingClient.h(m_2.b(6))
-                stateListener.a(o_2.j)
+                billingClient.h(EventFactory.create(6))
+                stateListener.queryPurchases(Results.ok)
             } else if (billingClient.a == 1) {
                 com.google.android.gms.internal.play_billing.g_2.f("BillingClient",
                     "Client is already in the process of connecting to billing service.")
-                val connectingResult = o_2.d
-                billingClient.g(m_2.a(37, 6, connectingResult))
-                stateListener.a(connectingResult)
+                val connectingResult = Results.alreadyConnecting
+                billingClient.logEvent(EventFactory.create(37, 6, connectingResult))
+                stateListener.queryPurchases(connectingResult)
             } else if (billingClient.a == 3) {
                 com.google.android.gms.internal.play_billing.g_2.f("BillingClient",
                     "Client was already closed and can't be reused. Please create another instance.")
-                val closedResult = o_2.k
-                billingClient.g(m_2.a(38, 6, closedResult))
-                stateListener.a(closedResult)
+                val closedResult = Results.clientClosed
+                billingClient.logEvent(EventFactory.create(38, 6, closedResult))
+                stateListener.queryPurchases(closedResult)
             } else {
                 // Marked as connecting before the bind, so a second call while this is pending
                 // takes the "already connecting" branch.
@@ -224,7 +224,7 @@ class MainActivity : AppCompatActivity() {
                 val intent = Intent("com.android.vending.billing.InAppBillingService.BIND")
                 intent.setPackage("com.android.vending")
                 var reason = 1
-                val services = billingClient.e.packageManager.queryIntentServices(intent, 0)
+                val services = billingClient.context.packageManager.queryIntentServices(intent, 0)
                 if (services != null && services.isNotEmpty()) {
                     val serviceInfo = services[0].serviceInfo
                     if (serviceInfo != null) {
@@ -236,10 +236,10 @@ class MainActivity : AppCompatActivity() {
                             val component = ComponentName(servicePackage, serviceName)
                             val bindIntent = Intent(intent)
                             bindIntent.component = component
-                            bindIntent.putExtra("playBillingLibraryVersion", billingClient.b)
+                            bindIntent.putExtra("playBillingLibraryVersion", billingClient.libraryVersion)
                             // Flag 1 is Context.BIND_AUTO_CREATE. On success the outcome arrives
                             // later through billingClient.h, so nothing is reported here.
-                            if (billingClient.e.bindService(bindIntent, billingClient.h, 1)) {
+                            if (billingClient.context.bindService(bindIntent, billingClient.h, 1)) {
                                 com.google.android.gms.internal.play_billing.g_2.e("BillingClient",
                                     "Service was bonded successfully.")
                                 return
@@ -263,9 +263,9 @@ class MainActivity : AppCompatActivity() {
                 billingClient.a = 0
                 com.google.android.gms.internal.play_billing.g_2.e("BillingClient",
                     "Billing service unavailable on device.")
-                val unavailableResult = o_2.c
-                billingClient.g(m_2.a(reason, 6, unavailableResult))
-                stateListener.a(unavailableResult)
+                val unavailableResult = Results.billingUnavailable
+                billingClient.logEvent(EventFactory.create(reason, 6, unavailableResult))
+                stateListener.queryPurchases(unavailableResult)
             }
         }
     }

@@ -1,0 +1,14 @@
+package billingcore;
+
+/**
+ * Stands in for the Play Billing library's BillingResult: a response code and its message.
+ */
+public final class ResponseResult {
+    public final int responseCode;
+    public final String debugMessage;
+
+    public ResponseResult(int responseCode, String debugMessage) {
+        this.responseCode = responseCode;
+        this.debugMessage = debugMessage;
+    }
+}

@@ -1,0 +1,7 @@
+package billingparams;
+
+/**
+ * Stands in for the Play Billing library's SubscriptionUpdateParams (none are set).
+ */
+public final class ParamsBuilder {
+}

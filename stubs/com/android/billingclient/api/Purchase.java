@@ -1,0 +1,15 @@
+package com.android.billingclient.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stands in for the Play Billing library's Purchase; c is its original JSON.
+ */
+public final class Purchase {
+    public final JSONObject c;
+
+    public Purchase(String json) throws JSONException {
+        this.c = new JSONObject(json);
+    }
+}

@@ -1,0 +1,12 @@
+package com.google.android.gms.internal.ads;
+
+/**
+ * Stands in for the ads-SDK volley request (p its lock, w response delivered).
+ */
+public class T1_2 {
+    public final Object p = new Object();
+    public boolean w;
+
+    public void d(String marker) {
+    }
+}

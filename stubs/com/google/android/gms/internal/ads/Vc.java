@@ -1,0 +1,10 @@
+package com.google.android.gms.internal.ads;
+
+import android.content.Context;
+
+/**
+ * Stands in for the ads-SDK media renderer factory (c its context).
+ */
+public class Vc {
+    public Context c;
+}

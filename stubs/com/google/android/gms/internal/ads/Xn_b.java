@@ -1,0 +1,8 @@
+package com.google.android.gms.internal.ads;
+
+/**
+ * Stands in for the type of Xn.b (its name is not known; f holds an Un).
+ */
+public class Xn_b {
+    public Object f;
+}

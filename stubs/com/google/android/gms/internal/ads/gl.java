@@ -1,0 +1,17 @@
+package com.google.android.gms.internal.ads;
+
+import ads.client.AdInfoParcel;
+
+/**
+ * Stands in for the ads-SDK rtb interstitial callback receiver.
+ */
+public class gl {
+    public void k() {
+    }
+
+    public void L0(int code, String message) {
+    }
+
+    public void s1(AdInfoParcel info) {
+    }
+}

@@ -1,0 +1,13 @@
+package com.google.android.gms.internal.ads;
+
+/**
+ * Stands in for the ads-SDK audio processor chain (also a holder of three values).
+ */
+public class go {
+    public Object d;
+    public Object f;
+    public Object g;
+
+    public go(Sg[] processors) {
+    }
+}

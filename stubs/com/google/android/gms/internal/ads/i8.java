@@ -1,0 +1,7 @@
+package com.google.android.gms.internal.ads;
+
+/**
+ * Stands in for an ads-SDK callback.
+ */
+public class i8 {
+}

@@ -1,0 +1,14 @@
+package com.google.android.gms.internal.ads;
+
+/**
+ * Stands in for the ads-SDK shaded protobuf ByteString.
+ */
+public class zzgpe {
+    public boolean zzh() {
+        return true;
+    }
+
+    public int zzd() {
+        return 0;
+    }
+}

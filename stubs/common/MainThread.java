@@ -1,0 +1,11 @@
+package common;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Stands in for the ads SDK's main-thread handler holder.
+ */
+public final class MainThread {
+    public static Handler handler = new Handler(Looper.getMainLooper());
+}

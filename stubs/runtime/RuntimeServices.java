@@ -1,0 +1,9 @@
+package runtime;
+
+/**
+ * Stands in for the ads SDK's runtime service registry.
+ */
+public final class RuntimeServices {
+    public static final RuntimeServices INSTANCE = new RuntimeServices();
+    public final RuntimeEnvironment environment = new RuntimeEnvironment();
+}
