@@ -1,0 +1,25 @@
+package com.elneren.and.proxy;
+
+import java.lang.reflect.Field;
+
+import core.ProxyState;
+import kotlin.reflect.w_2;
+
+/**
+ * Clears the process-wide state that the app keeps in statics: Robolectric's sandbox keeps it from
+ * one test to the next, while the stored preferences start empty in every test.
+ */
+final class Fresh {
+    static void state() throws Exception {
+        w_2.a_3.clear();
+        Field loaded = w_2.class.getDeclaredField("loaded");
+        loaded.setAccessible(true);
+        loaded.set(null, false);
+        ProxyState state = ProxyState.instance;
+        state.service = null;
+        state.handler = null;
+        state.udpHandler = null;
+        state.adapterClass = null;
+        state.serverAddress = null;
+    }
+}
