@@ -116,7 +116,7 @@ public class UDPConfigDialog extends DialogFragment implements View.OnClickListe
         try {
             port = Integer.parseInt(inputPort.getText().toString().trim());
         } catch (Exception e) {
-
+            port = 0;
         }
         ipHost = inputHost.getText().toString().trim();
         if(ipHost == null) {
