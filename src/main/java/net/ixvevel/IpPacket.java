@@ -13,11 +13,11 @@ public final class IpPacket {
     public final int payloadLength() {
         // Total length (bytes 2-3) is masked to unsigned before the header is subtracted, e.g. 60
         // - 20 = 40 payload bytes.
-        return (CompatUtils.readBigEndianShort(data, 2) & 0xFFFF) - headerLength();
+        return (CompatUtils.readShort(data, 2) & 0xFFFF) - headerLength();
     }
 
     public final int destinationAddress() {
-        return CompatUtils.readBigEndianInt(data, 16);
+        return CompatUtils.readInt(data, 16);
     }
 
     public final int headerLength() {
@@ -26,16 +26,16 @@ public final class IpPacket {
     }
 
     public final void setDestinationAddress(int addressInt) {
-        CompatUtils.writeBigEndianInt(data, 16, addressInt);
+        CompatUtils.writeInt(data, 16, addressInt);
     }
 
     public final void setSourceAddress(int addressInt) {
         // Source address sits at bytes 12-15, just before the destination at 16-19.
-        CompatUtils.writeBigEndianInt(data, 12, addressInt);
+        CompatUtils.writeInt(data, 12, addressInt);
     }
 
     @Override
     public final String toString() {
-        return String.format("%s->%s Pro=%s, HLen=%d DataLen=%d FlagD=%d FlagM=%d ID=%d offset=%d", CompatUtils.formatIpv4Int(CompatUtils.readBigEndianInt(data, 12)), CompatUtils.formatIpv4Int(destinationAddress()), data[9], headerLength(), payloadLength(), (byte) ((CompatUtils.readBigEndianShort(data, 6) >> 14) & 1), (byte) ((CompatUtils.readBigEndianShort(data, 6) >> 13) & 1), CompatUtils.readBigEndianShort(data, 4) & 65535, CompatUtils.readBigEndianShort(data, 6) & 8191);
+        return String.format("%s->%s Pro=%s, HLen=%d DataLen=%d FlagD=%d FlagM=%d ID=%d offset=%d", CompatUtils.intToIp(CompatUtils.readInt(data, 12)), CompatUtils.intToIp(destinationAddress()), data[9], headerLength(), payloadLength(), (byte) ((CompatUtils.readShort(data, 6) >> 14) & 1), (byte) ((CompatUtils.readShort(data, 6) >> 13) & 1), CompatUtils.readShort(data, 4) & 65535, CompatUtils.readShort(data, 6) & 8191);
     }
 }

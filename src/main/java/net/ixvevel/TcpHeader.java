@@ -24,12 +24,12 @@ public final class TcpHeader {
         String rst =  ((int)flags() & 4) == 4 ? "RST" : "";
         String fin =  ((int)flags() & 1) == 1 ? "FIN" : "";
         String urg = ((int)flags() & 32) == 32 ? "URG" : "";
-        Integer sourcePort = Integer.valueOf(CompatUtils.readBigEndianShort(this.data, this.offset) & 65535);
-        Integer destinationPort = Integer.valueOf(65535 & CompatUtils.readBigEndianShort(this.data, this.offset + 2));
+        Integer sourcePort = Integer.valueOf(CompatUtils.readShort(this.data, this.offset) & 65535);
+        Integer destinationPort = Integer.valueOf(65535 & CompatUtils.readShort(this.data, this.offset + 2));
         int sequenceOffset = this.offset + 4;
         byte[] bytes = this.data;
         // Sequence (offset + 4) and acknowledgement (offset + 8) print as signed ints, so values
         // of 2^31 or more appear negative.
-        return String.format("%s %s %s %s %s %s %d->%d %s:%s", syn, ack, psh, rst, fin, urg, sourcePort, destinationPort, Integer.valueOf(CompatUtils.readBigEndianInt(bytes, sequenceOffset)), Integer.valueOf(CompatUtils.readBigEndianInt(bytes, this.offset + 8)));
+        return String.format("%s %s %s %s %s %s %d->%d %s:%s", syn, ack, psh, rst, fin, urg, sourcePort, destinationPort, Integer.valueOf(CompatUtils.readInt(bytes, sequenceOffset)), Integer.valueOf(CompatUtils.readInt(bytes, this.offset + 8)));
     }
 }

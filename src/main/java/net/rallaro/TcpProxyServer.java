@@ -168,7 +168,7 @@ public final class TcpProxyServer implements Runnable {
                                     ProxyState state = ProxyState.instance;
                                     try {
                                         InetSocketAddress destAddress;
-                                        if (state.destination == null) {
+                                        if (state.serverAddress == null) {
                                             // no fixed destination: connect to the original target of the session
                                             NatSession session = NatSessionManager.getSession((short) channel.socket().getPort());
                                             session.isDirectConnect = true;
@@ -182,7 +182,7 @@ public final class TcpProxyServer implements Runnable {
                                             // ports: -1 becomes 65535.
                                             destAddress = new InetSocketAddress(remoteAddress, session.remotePort & 0xffff);
                                         } else {
-                                            destAddress = state.destination;
+                                            destAddress = state.serverAddress;
                                         }
                                         if (destAddress == null) {
                                             throw new IllegalArgumentException("没设置目的地");
@@ -197,7 +197,7 @@ public final class TcpProxyServer implements Runnable {
                                         channelConnection.peer = h;
                                         h.bindRemote(channelConnection);
 
-                                        ProxyService proxyService = state.proxyService;
+                                        ProxyService proxyService = state.service;
 
                                         // The outbound connection is made only if the service is
                                         // running and protect accepts the socket. Otherwise the
@@ -251,9 +251,9 @@ public final class TcpProxyServer implements Runnable {
                                                 final var writeBufferArray = h.peer
                                                         .prepareWrite(packetArray);
                                                 // If the peer cannot take the whole write, this key
-                                                // is cancelled.
+                                                // stops reading until the write completes.
                                                 if (writeBufferArray != null && !h.peer.write(writeBufferArray)) {
-                                                    key.cancel();
+                                                    key.interestOps(0);
                                                 }
                                             }
                                         }

@@ -2,7 +2,7 @@ package net.rallaro;
 
 import core.ProxyState;
 
-import app.activity.UdpRelay;
+import com.elneren.and.proxy.handler.UDPHandler;
 
 import app.util.CompatUtils;
 
@@ -67,8 +67,8 @@ public final class UdpProxyServer implements Runnable {
         port = (short) channel.socket().getLocalPort();
         sessions.setRemoveListener(removeListener);
         final var s2 = ProxyState.instance;
-        if (s2.udpRelay != null) {
-            s2.udpRelay.setClearRunnable(clearTask);
+        if (s2.udpHandler != null) {
+            s2.udpHandler.setClearRunnable(clearTask);
         }
         // Both tables are cleared so mappings left from an earlier instance are not used.
         PortTables.reverseTable.clear();
@@ -119,8 +119,8 @@ public final class UdpProxyServer implements Runnable {
 
                         DatagramSocket s = c.socket();
 
-                        if (state.proxyService != null) {
-                            state.proxyService.protect(s);
+                        if (state.service != null) {
+                            state.service.protect(s);
                         }
 
                         sessions.put(appPort, c);
@@ -131,9 +131,9 @@ public final class UdpProxyServer implements Runnable {
                     // Datagrams from a port with no address mapping are dropped, even though a
                     // channel was just created for it.
                     if (am != null) {
-                        InetSocketAddress relayAddress = new InetSocketAddress(CompatUtils.formatIpv4Int(am.ip), am.port & 0xffff);
+                        InetSocketAddress relayAddress = new InetSocketAddress(CompatUtils.intToIp(am.ip), am.port & 0xffff);
 
-                        UdpRelay relay = state.udpRelay;
+                        UDPHandler relay = state.udpHandler;
                         if (relay != null) {
                             relay.sendToRemote(c, buffer, relayAddress);
                         } else {
@@ -156,10 +156,10 @@ public final class UdpProxyServer implements Runnable {
                 InetSocketAddress address = (InetSocketAddress) channel.receive(buffer);
                 buffer.flip();
 
-                if (state.udpRelay != null) {
+                if (state.udpHandler != null) {
                     // With a relay, the relay works out the real remote address from the received
                     // data.
-                    address = state.udpRelay.parseRemoteData(buffer, address);
+                    address = state.udpHandler.parseRemoteData(buffer, address);
                 }
 
                 // Non-IPv4 senders throw here and are dropped by the catch below.
@@ -168,7 +168,7 @@ public final class UdpProxyServer implements Runnable {
 
                 // The reply goes to the remote IPv4 address at the app's port. reverseTable
                 // records the real remote address and port for that app port.
-                PortTables.reverseTable.put(appPort, CompatUtils.parseIpAddress(remoteInet4Address.getHostAddress()), (short) address.getPort());
+                PortTables.reverseTable.put(appPort, CompatUtils.ipToInt(remoteInet4Address.getHostAddress()), (short) address.getPort());
                 this.channel.send(buffer, put_address);
                 return;
             }

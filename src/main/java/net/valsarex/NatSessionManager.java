@@ -2,7 +2,7 @@ package net.valsarex;
 
 import core.ProxyState;
 
-import app.activity.UdpRelay;
+import com.elneren.and.proxy.handler.UDPHandler;
 
 import cn.lanvinia.netcore.nat.NatSession;
 
@@ -39,7 +39,7 @@ public abstract class NatSessionManager {
     public static synchronized void sweepExpired() {
         long time = System.currentTimeMillis();
         ProxyState state = ProxyState.instance;
-        UdpRelay udpRelay = state.udpRelay;
+        UDPHandler udpRelay = state.udpHandler;
         Iterator<Map.Entry<Short, NatSession>> iterator = sessions.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<Short, NatSession> entry = iterator.next();

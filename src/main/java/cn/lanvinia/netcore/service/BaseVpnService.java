@@ -1,18 +1,18 @@
 package cn.lanvinia.netcore.service;
 
-import appstate.AppStateHolder;
+import core.AppStateHolder;
 
 import net.ixvevel.IpPacket;
 import net.ixvevel.TcpHeader;
-import packet.UdpHeader;
-import packetutil.PacketUtils;
+import net.ixvevel.TcpPorts;
+import app.util.CompatUtils;
 import net.rallaro.TcpProxyServer;
 import net.rallaro.UdpProxyServer;
 import net.valsarex.AddressMapping;
 import net.valsarex.NatSessionManager;
 import net.valsarex.PortTables;
 
-import sniffer.PayloadMatcher;
+import sniffer.HttpDataParser;
 
 import android.app.Notification;
 import android.net.VpnService;
@@ -31,8 +31,6 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.AbstractMap;
 
-import kotlin.reflect.w_2;
-
 public abstract class BaseVpnService extends VpnService implements Runnable {
     private static int mLocalIP;
     /**
@@ -47,7 +45,7 @@ public abstract class BaseVpnService extends VpnService implements Runnable {
     private byte[] mPacket = new byte[5000];
     private IpPacket mIPHeader;
     private TcpHeader mTCPHeader;
-    private UdpHeader mUDPHeader;
+    private TcpPorts mUDPHeader;
     private ByteBuffer mDNSBuffer;
     private ParcelFileDescriptor mVPNInterface;
     private FileInputStream mVPNInputStream;
@@ -67,7 +65,7 @@ public abstract class BaseVpnService extends VpnService implements Runnable {
         // 20 assumes an IP header with no options. Each packet resets this from headerLength().
         tcpHeader.offset = 20;
         mTCPHeader = tcpHeader;
-        UdpHeader udpHeader = new UdpHeader();
+        TcpPorts udpHeader = new TcpPorts();
         udpHeader.data = mPacket;
         udpHeader.offset = 20;
         mUDPHeader = udpHeader;
@@ -185,6 +183,8 @@ public abstract class BaseVpnService extends VpnService implements Runnable {
     public void onDestroy() {
         if (mVPNThread != null)
             mVPNThread.interrupt();
+        // Closing the interface ends the VPN now, and the read loop with it.
+        disconnectVPN();
 
         try {
             stopForeground(true);
@@ -193,7 +193,7 @@ public abstract class BaseVpnService extends VpnService implements Runnable {
         }
 
         mRunningState = 4;
-        AppStateHolder.states.channel("vpn_state").postValue(null);
+        AppStateHolder.instance.channel("vpn_state").postValue(null);
         super.onDestroy();
     }
 
@@ -205,37 +205,37 @@ public abstract class BaseVpnService extends VpnService implements Runnable {
                 tcpHeader.offset = ipHeader.headerLength();
                 // A source port equal to the proxy port means this is a reply from the local
                 // proxy. The destination port is the client port that keys the session.
-                if (PacketUtils.readBigEndianShort(tcpHeader.data, tcpHeader.offset) == mTCPProxyServer.port) {
-                    NatSession session = NatSessionManager.getSession(PacketUtils.readBigEndianShort(tcpHeader.data, tcpHeader.offset + 2));
+                if (CompatUtils.readShort(tcpHeader.data, tcpHeader.offset) == mTCPProxyServer.port) {
+                    NatSession session = NatSessionManager.getSession(CompatUtils.readShort(tcpHeader.data, tcpHeader.offset + 2));
                     if (session != null) {
                         ipHeader.setSourceAddress(ipHeader.destinationAddress());
-                        PacketUtils.writeShort(tcpHeader.data, tcpHeader.offset, session.remotePort);
+                        CompatUtils.writeShort(tcpHeader.data, tcpHeader.offset, session.remotePort);
                         ipHeader.setDestinationAddress(mLocalIP);
-                        PacketUtils.updateTcpChecksum(ipHeader, tcpHeader);
+                        CompatUtils.updateTcpChecksum(ipHeader, tcpHeader);
                         mVPNOutputStream.write(ipHeader.data, 0, size);
                     } else {
                         ipHeader.toString();
                         tcpHeader.toString();
                     }
                 } else {
-                    short portKey = PacketUtils.readBigEndianShort(tcpHeader.data, tcpHeader.offset);
+                    short portKey = CompatUtils.readShort(tcpHeader.data, tcpHeader.offset);
                     NatSession session = NatSessionManager.getSession(portKey);
                     // Sessions are keyed by client source port. A new session replaces the old one
                     // when the remote address or port changed.
-                    if (session == null || session.remoteIP != ipHeader.destinationAddress() || session.remotePort != PacketUtils.readBigEndianShort(tcpHeader.data, tcpHeader.offset + 2)) {
+                    if (session == null || session.remoteIP != ipHeader.destinationAddress() || session.remotePort != CompatUtils.readShort(tcpHeader.data, tcpHeader.offset + 2)) {
                         // Flag bit 1 is FIN: no session is created for a closing segment.
                         if ((tcpHeader.flags() & 1) == 1) {
                             ipHeader.toString();
                             tcpHeader.toString();
                         } else {
                             int remoteIP = ipHeader.destinationAddress();
-                            short remotePort = PacketUtils.readBigEndianShort(tcpHeader.data, tcpHeader.offset + 2);
+                            short remotePort = CompatUtils.readShort(tcpHeader.data, tcpHeader.offset + 2);
                             synchronized (NatSessionManager.class) {
                                 AbstractMap sessionMap = NatSessionManager.sessions;
                                 // Expired sessions are only pruned once the map holds more than 64
                                 // entries.
                                 if (sessionMap.size() > 64) {
-                                    NatSessionManager.clearExpiredSessions();
+                                    NatSessionManager.sweepExpired();
                                 }
                                 session = new NatSession();
                                 session.key = portKey;
@@ -267,18 +267,18 @@ public abstract class BaseVpnService extends VpnService implements Runnable {
                         String clientHello;
 
                         try {
-                            if (PayloadMatcher.startsWithToken(tcpHeader.data, dataOffset, 'G', 'E', 'T')
-                                    || PayloadMatcher.startsWithToken(tcpHeader.data, dataOffset, 'H', 'E', 'A', 'D')
-                                    || PayloadMatcher.startsWithToken(tcpHeader.data, dataOffset, 'P', 'O', 'S', 'T')
-                                    || PayloadMatcher.startsWithToken(tcpHeader.data, dataOffset, 'P', 'U', 'T')
-                                    || PayloadMatcher.startsWithToken(tcpHeader.data, dataOffset, 'D', 'E', 'L', 'E', 'T', 'E')
-                                    || PayloadMatcher.startsWithToken(tcpHeader.data, dataOffset, 'O', 'P', 'T', 'I', 'O', 'N', 'S')
-                                    || PayloadMatcher.startsWithToken(tcpHeader.data, dataOffset, 'T', 'R', 'A', 'C', 'E')
-                                    || PayloadMatcher.startsWithToken(tcpHeader.data, dataOffset, 'C', 'O', 'N', 'N', 'E', 'C', 'T')) {
-                                PayloadMatcher.parseHostHeader(session, tcpHeader.data, dataOffset, tcpDataSize);
+                            if (HttpDataParser.startsWithToken(tcpHeader.data, dataOffset, 'G', 'E', 'T')
+                                    || HttpDataParser.startsWithToken(tcpHeader.data, dataOffset, 'H', 'E', 'A', 'D')
+                                    || HttpDataParser.startsWithToken(tcpHeader.data, dataOffset, 'P', 'O', 'S', 'T')
+                                    || HttpDataParser.startsWithToken(tcpHeader.data, dataOffset, 'P', 'U', 'T')
+                                    || HttpDataParser.startsWithToken(tcpHeader.data, dataOffset, 'D', 'E', 'L', 'E', 'T', 'E')
+                                    || HttpDataParser.startsWithToken(tcpHeader.data, dataOffset, 'O', 'P', 'T', 'I', 'O', 'N', 'S')
+                                    || HttpDataParser.startsWithToken(tcpHeader.data, dataOffset, 'T', 'R', 'A', 'C', 'E')
+                                    || HttpDataParser.startsWithToken(tcpHeader.data, dataOffset, 'C', 'O', 'N', 'N', 'E', 'C', 'T')) {
+                                HttpDataParser.parseHostHeader(session, tcpHeader.data, dataOffset, tcpDataSize);
                             } else if (tcpHeader.data[dataOffset] == 0x16) {
                                 // 0x16 starts a TLS handshake record
-                                clientHello = w_2.f(tcpHeader.data, dataOffset, dataOffset + tcpDataSize);
+                                clientHello = HttpDataParser.parseSniHost(tcpHeader.data, dataOffset, dataOffset + tcpDataSize);
                                 // An empty result leaves remoteHost and remotePort unchanged.
                                 if (!TextUtils.isEmpty(clientHello)) {
                                     session.remoteHost = clientHello;
@@ -297,11 +297,11 @@ public abstract class BaseVpnService extends VpnService implements Runnable {
                     // port becomes the proxy port, while the source port stays the session key.
                     ipHeader.setSourceAddress(ipHeader.destinationAddress());
                     ipHeader.setDestinationAddress(mLocalIP);
-                    PacketUtils.writeShort(tcpHeader.data, tcpHeader.offset + 2, mTCPProxyServer.port);
+                    CompatUtils.writeShort(tcpHeader.data, tcpHeader.offset + 2, mTCPProxyServer.port);
 
                     // Must come after every address and port rewrite, since the checksum covers
                     // them all.
-                    PacketUtils.updateTcpChecksum(ipHeader, tcpHeader);
+                    CompatUtils.updateTcpChecksum(ipHeader, tcpHeader);
 
                     mVPNOutputStream.write(ipHeader.data, 0, size);
                     // Counts only after a successful write. A nonzero count stops further payload
@@ -312,13 +312,13 @@ public abstract class BaseVpnService extends VpnService implements Runnable {
             case 17:
                 // The flags and offset word sits at byte 6: bit 14 is DF, bit 13 is MF, and the
                 // low 13 bits (mask 8191) are the fragment offset.
-                byte dontFragment = (byte) (PacketUtils.readBigEndianShort(ipHeader.data, 6) >> 14 & 1);
+                byte dontFragment = (byte) (CompatUtils.readShort(ipHeader.data, 6) >> 14 & 1);
 
                 // Holds only the first fragment or an unfragmented datagram; only these carry a
                 // UDP header.
-                if (dontFragment == 1 || (PacketUtils.readBigEndianShort(ipHeader.data, 6) & 8191) == 0) {
+                if (dontFragment == 1 || (CompatUtils.readShort(ipHeader.data, 6) & 8191) == 0) {
                     UdpProxyServer udpProxyServer = this.mUDPProxyServer;
-                    UdpHeader udpHeader = mUDPHeader;
+                    TcpPorts udpHeader = mUDPHeader;
                     udpHeader.offset = ipHeader.headerLength();
 
                     PendingPacket pendingPacket = null;
@@ -327,16 +327,16 @@ public abstract class BaseVpnService extends VpnService implements Runnable {
                     // identification lets them be rewritten the same way.
                     if (dontFragment == 0) {
                         pendingPacket = new PendingPacket();
-                        multiPackets.put(PacketUtils.readBigEndianShort(ipHeader.data, 4) & 65535, pendingPacket);
+                        multiPackets.put(CompatUtils.readShort(ipHeader.data, 4) & 65535, pendingPacket);
                     }
 
                     // A source port equal to the UDP proxy port marks a reply. The reverse table
                     // maps the destination port back to the original remote address.
-                    if (PacketUtils.readBigEndianShort(udpHeader.data, udpHeader.offset) == udpProxyServer.port) {
+                    if (CompatUtils.readShort(udpHeader.data, udpHeader.offset) == udpProxyServer.port) {
                         ipHeader.toString();
                         udpHeader.toString();
 
-                        AddressMapping udpAddr = (AddressMapping) PortTables.reverseTable.entries.get(PacketUtils.readBigEndianShort(udpHeader.data, udpHeader.offset + 2));
+                        AddressMapping udpAddr = (AddressMapping) PortTables.reverseTable.entries.get(CompatUtils.readShort(udpHeader.data, udpHeader.offset + 2));
 
                         if (udpAddr != null) {
                             if (pendingPacket != null) {
@@ -345,11 +345,11 @@ public abstract class BaseVpnService extends VpnService implements Runnable {
                             }
 
                             ipHeader.setSourceAddress(udpAddr.ip);
-                            PacketUtils.writeShort(udpHeader.data, udpHeader.offset, udpAddr.port);
+                            CompatUtils.writeShort(udpHeader.data, udpHeader.offset, udpAddr.port);
                             ipHeader.setDestinationAddress(mLocalIP);
 
                             // The last argument is true when DF is clear.
-                            PacketUtils.updateUdpChecksum(ipHeader, udpHeader, (byte) (PacketUtils.readBigEndianShort(ipHeader.data, 6) >> 14 & 1) != 1);
+                            CompatUtils.updateDatagramChecksum(ipHeader, udpHeader, (byte) (CompatUtils.readShort(ipHeader.data, 6) >> 14 & 1) != 1);
                             mVPNOutputStream.write(ipHeader.data, 0, size);
                         } else {
                             ipHeader.toString();
@@ -365,12 +365,12 @@ public abstract class BaseVpnService extends VpnService implements Runnable {
 
                         // The original destination is recorded under the client source port before
                         // the ports are rewritten.
-                        PortTables.addressTable.record(PacketUtils.readBigEndianShort(udpHeader.data, udpHeader.offset), ipHeader.destinationAddress(), PacketUtils.readBigEndianShort(udpHeader.data, udpHeader.offset + 2));
+                        PortTables.addressTable.record(CompatUtils.readShort(udpHeader.data, udpHeader.offset), ipHeader.destinationAddress(), CompatUtils.readShort(udpHeader.data, udpHeader.offset + 2));
                         ipHeader.setSourceAddress(ipHeader.destinationAddress());
                         ipHeader.setDestinationAddress(mLocalIP);
-                        PacketUtils.writeShort(udpHeader.data, udpHeader.offset + 2, udpProxyServer.port);
+                        CompatUtils.writeShort(udpHeader.data, udpHeader.offset + 2, udpProxyServer.port);
 
-                        PacketUtils.updateUdpChecksum(ipHeader, udpHeader, (byte) (PacketUtils.readBigEndianShort(ipHeader.data, 6) >> 14 & 1) != 1);
+                        CompatUtils.updateDatagramChecksum(ipHeader, udpHeader, (byte) (CompatUtils.readShort(ipHeader.data, 6) >> 14 & 1) != 1);
                         mVPNOutputStream.write(ipHeader.data, 0, size);
                     }
                 } else {
@@ -379,7 +379,7 @@ public abstract class BaseVpnService extends VpnService implements Runnable {
 
                     // Later fragments have no UDP header, so only the IP addresses and the IP
                     // checksum are rewritten.
-                    int identification = PacketUtils.readBigEndianShort(ipHeader.data, 4) & 65535;
+                    int identification = CompatUtils.readShort(ipHeader.data, 4) & 65535;
                     PendingPacket pendingPacket = multiPackets.get(identification);
 
                     // A fragment whose first fragment was never seen, or has been evicted, is
@@ -389,7 +389,7 @@ public abstract class BaseVpnService extends VpnService implements Runnable {
                             ipHeader.toString();
                             ipHeader.setSourceAddress(ipHeader.destinationAddress());
                             ipHeader.setDestinationAddress(mLocalIP);
-                            PacketUtils.updateIpChecksum(ipHeader);
+                            CompatUtils.updateIpChecksum(ipHeader);
                             mVPNOutputStream.write(ipHeader.data, 0, size);
                         } else {
                             ipHeader.toString();
@@ -398,14 +398,14 @@ public abstract class BaseVpnService extends VpnService implements Runnable {
                             if (udpSocketAddr != null) {
                                 ipHeader.setSourceAddress(udpSocketAddr.ip);
                                 ipHeader.setDestinationAddress(mLocalIP);
-                                PacketUtils.updateIpChecksum(ipHeader);
+                                CompatUtils.updateIpChecksum(ipHeader);
                                 mVPNOutputStream.write(ipHeader.data, 0, size);
                             }
                         }
                     }
 
                     // MF clear marks the last fragment, so the route entry is no longer needed.
-                    if ((byte) (PacketUtils.readBigEndianShort(ipHeader.data, 6) >> 13 & 1) == 0) {
+                    if ((byte) (CompatUtils.readShort(ipHeader.data, 6) >> 13 & 1) == 0) {
                         multiPackets.remove(identification);
                         multiPackets.size();
                     }
@@ -417,7 +417,7 @@ public abstract class BaseVpnService extends VpnService implements Runnable {
     @Override
     public void run() {
         mRunningState = 1;
-        AppStateHolder.states.channel("vpn_state").postValue(null);
+        AppStateHolder.instance.channel("vpn_state").postValue(null);
 
         synchronized (this) {
             // Both waits also end when stop() moves the state away from 1.
@@ -493,7 +493,7 @@ public abstract class BaseVpnService extends VpnService implements Runnable {
         }
 
         mRunningState = 2;
-        AppStateHolder.states.channel("vpn_state").postValue(null);
+        AppStateHolder.instance.channel("vpn_state").postValue(null);
 
         // The tunnel is always closed, whether startTunnel returns or throws, and then the whole
         // service is stopped.
@@ -517,7 +517,7 @@ public abstract class BaseVpnService extends VpnService implements Runnable {
     public void stop() {
         // State 3 together with the interrupt ends the start-up waits in run().
         mRunningState = 3;
-        AppStateHolder.states.channel("vpn_state").postValue(null);
+        AppStateHolder.instance.channel("vpn_state").postValue(null);
         mVPNThread.interrupt();
     }
 }

@@ -6,7 +6,7 @@ import java.nio.channels.DatagramChannel;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import core.SessionRemovalListener;
+import common.SessionRemovalListener;
 
 import net.valsarex.PortTables;
 
@@ -56,9 +56,9 @@ public class LRU<K, V> extends LinkedHashMap<K, V> {
           } catch (Exception e) {
             e.printStackTrace();
           }
-          PortTables.primaryPorts.entries.remove((Short) eldest.getKey());
-          PortTables.secondaryPorts.entries.remove((Short) eldest.getKey());
-          ((UdpProxyServer) listener.server).channels.remove(channel);
+          PortTables.addressTable.entries.remove((Short) eldest.getKey());
+          PortTables.reverseTable.entries.remove((Short) eldest.getKey());
+          ((UdpProxyServer) listener.server).portToChannel.remove(channel);
         }
       }
       // The entry is dropped even with no listener set; then its channel is neither closed nor

@@ -7,7 +7,7 @@ import cn.lanvinia.netcore.nat.NatSession;
 
 import java.nio.ByteBuffer;
 
-import kotlin.reflect.HttpDataParser;
+import sniffer.HttpDataParser;
 
 /**
  * Classification only runs while sessionType is 0. It ends as 1 for an HTTP request once its
