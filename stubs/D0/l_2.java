@@ -1,3 +1,6 @@
+// Stands in for the Play Billing library's connection to the store service. The client's context
+// refuses every bind, so it is never connected; if it were, it speaks no store protocol and
+// reports billing unavailable.
 package D0;
 
 import android.content.ComponentName;
@@ -8,11 +11,6 @@ import billing.PurchaseQuerier;
 import billingcore.BillingClient;
 import billingcore.Results;
 
-/**
- * Stands in for the Play Billing library's connection to the store service. The client's context
- * refuses every bind, so it is never connected; if it were, it speaks no store protocol and
- * reports billing unavailable.
- */
 public final class l_2 implements ServiceConnection {
     public final BillingClient client;
     public final PurchaseQuerier listener;

@@ -1,8 +1,6 @@
+// Stands in for the Play Billing library's AcknowledgePurchaseParams.
 package billingcore;
 
-/**
- * Stands in for the Play Billing library's AcknowledgePurchaseParams.
- */
 public final class AcknowledgeParams {
     public String purchaseToken;
 }

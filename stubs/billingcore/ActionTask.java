@@ -1,12 +1,10 @@
+// Stands in for the Play Billing library's request calls run on the store service (kind 0 SKU
+// details or purchases query, 1 buy intent, 2 acknowledge). No store answers here: call() gives
+// no response bundle.
 package billingcore;
 
 import java.util.concurrent.Callable;
 
-/**
- * Stands in for the Play Billing library's request calls run on the store service (kind 0 SKU
- * details or purchases query, 1 buy intent, 2 acknowledge). No store answers here: call() gives
- * no response bundle.
- */
 public final class ActionTask implements Callable<Object> {
     public final BillingClient client;
     public final int kind;

@@ -1,3 +1,6 @@
+// Stands in for the Play Billing library's client. There is no store behind it: its context
+// refuses every service bind, so it never connects, never runs a request (submit answers null)
+// and never reports a purchase. State a: 0 disconnected, 1 connecting, 2 connected, 3 closed.
 package billingcore;
 
 import android.content.Context;
@@ -12,11 +15,6 @@ import billing.PurchaseQuerier;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 
-/**
- * Stands in for the Play Billing library's client. There is no store behind it: its context
- * refuses every service bind, so it never connects, never runs a request (submit answers null)
- * and never reports a purchase. State a: 0 disconnected, 1 connecting, 2 connected, 3 closed.
- */
 public final class BillingClient {
     public int a;
     /** the store connection MainActivity hands to bindService */

@@ -1,8 +1,6 @@
+// Stands in for the Play Billing library's holder of the purchases-updated listener.
 package billingcore;
 
-/**
- * Stands in for the Play Billing library's holder of the purchases-updated listener.
- */
 public final class BroadcastManager {
     public final Object purchasesUpdatedListener;
 

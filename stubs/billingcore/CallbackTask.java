@@ -1,3 +1,6 @@
+// Stands in for the Play Billing library's callback runnables: the timeouts of a request
+// (kind 0 SKU query, 1 purchases query, 3 acknowledge: the listener gets the timeout result)
+// and the delivery of updated purchases to PurchaseQuerier (each one is acknowledged).
 package billingcore;
 
 import app.bridge.MultiAdapter;
@@ -11,11 +14,6 @@ import com.google.android.gms.internal.play_billing.zzai;
 
 import java.util.List;
 
-/**
- * Stands in for the Play Billing library's callback runnables: the timeouts of a request
- * (kind 0 SKU query, 1 purchases query, 3 acknowledge: the listener gets the timeout result)
- * and the delivery of updated purchases to PurchaseQuerier (each one is acknowledged).
- */
 public final class CallbackTask implements Runnable {
     public final Object owner;
     public final int kind;

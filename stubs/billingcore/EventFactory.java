@@ -1,9 +1,7 @@
+// Stands in for the Play Billing library's factory of log events (failure events carry a reason,
+// the operation and the result; success events only the operation).
 package billingcore;
 
-/**
- * Stands in for the Play Billing library's factory of log events (failure events carry a reason,
- * the operation and the result; success events only the operation).
- */
 public final class EventFactory {
     public static Object create(int reason, int operation, ResponseResult result) {
         return "billing operation " + operation + " failed, reason " + reason + ", response " + result.responseCode;

@@ -1,13 +1,11 @@
+// Stands in for the Play Billing library's buy-intent call with extra params. No store answers
+// here: call() gives no response bundle.
 package billingcore;
 
 import android.os.Bundle;
 
 import java.util.concurrent.Callable;
 
-/**
- * Stands in for the Play Billing library's buy-intent call with extra params. No store answers
- * here: call() gives no response bundle.
- */
 public final class LaunchTask implements Callable<Object> {
     public final BillingClient client;
     public final int requestType;

@@ -1,8 +1,6 @@
+// Stands in for the Play Billing library's BillingResult: a response code and its message.
 package billingcore;
 
-/**
- * Stands in for the Play Billing library's BillingResult: a response code and its message.
- */
 public final class ResponseResult {
     public final int responseCode;
     public final String debugMessage;

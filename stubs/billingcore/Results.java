@@ -1,10 +1,8 @@
+// Stands in for the Play Billing library's table of fixed BillingResults (the codes are
+// BillingResponseCode values: 0 OK, -1 service disconnected, -2 feature not supported,
+// -3 service timeout, 3 billing unavailable, 5 developer error).
 package billingcore;
 
-/**
- * Stands in for the Play Billing library's table of fixed BillingResults (the codes are
- * BillingResponseCode values: 0 OK, -1 service disconnected, -2 feature not supported,
- * -3 service timeout, 3 billing unavailable, 5 developer error).
- */
 public final class Results {
     public static final ResponseResult ok = of(0, "");
     public static final ResponseResult serviceDisconnected = of(-1, "Service connection is disconnected.");

@@ -1,8 +1,6 @@
+// Stands in for the Play Billing library's BillingFlowParams.
 package billingcore;
 
-/**
- * Stands in for the Play Billing library's BillingFlowParams.
- */
 public final class SupportConfiguration {
     public boolean requiresExtraParams;
     public Object updateParams;

@@ -1,7 +1,5 @@
+// Stands in for the Play Billing library's SubscriptionUpdateParams (none are set).
 package billingparams;
 
-/**
- * Stands in for the Play Billing library's SubscriptionUpdateParams (none are set).
- */
 public final class ParamsBuilder {
 }

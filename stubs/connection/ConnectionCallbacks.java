@@ -1,8 +1,6 @@
+// Stands in for the GMS client's ConnectionCallbacks (N suspended, Q connected).
 package connection;
 
-/**
- * Stands in for the GMS client's ConnectionCallbacks (N suspended, Q connected).
- */
 public interface ConnectionCallbacks {
     void N(int cause);
 

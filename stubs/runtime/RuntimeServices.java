@@ -1,8 +1,6 @@
+// Stands in for the ads SDK's runtime service registry.
 package runtime;
 
-/**
- * Stands in for the ads SDK's runtime service registry.
- */
 public final class RuntimeServices {
     public static final RuntimeServices INSTANCE = new RuntimeServices();
     public final RuntimeEnvironment environment = new RuntimeEnvironment();

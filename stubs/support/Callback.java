@@ -1,7 +1,5 @@
+// Stands in for an ads-SDK marker interface that Il implements.
 package support;
 
-/**
- * Stands in for an ads-SDK marker interface that Il implements.
- */
 public interface Callback {
 }

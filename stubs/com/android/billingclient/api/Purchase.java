@@ -1,11 +1,9 @@
+// Stands in for the Play Billing library's Purchase; c is its original JSON.
 package com.android.billingclient.api;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stands in for the Play Billing library's Purchase; c is its original JSON.
- */
 public final class Purchase {
     public final JSONObject c;
 

@@ -1,11 +1,9 @@
+// Stands in for the Play Billing library's SkuDetails; b is its original JSON, a() its type.
 package com.android.billingclient.api;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stands in for the Play Billing library's SkuDetails; b is its original JSON, a() its type.
- */
 public final class SkuDetails {
     public final JSONObject b;
 

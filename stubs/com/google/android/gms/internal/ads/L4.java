@@ -1,8 +1,6 @@
+// Stands in for an ads-SDK protobuf message.
 package com.google.android.gms.internal.ads;
 
-/**
- * Stands in for an ads-SDK protobuf message.
- */
 public class L4 {
     public Object i() {
         return null;

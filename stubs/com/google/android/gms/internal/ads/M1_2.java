@@ -1,10 +1,8 @@
+// Stands in for the ads-SDK volley response delivery (d posts the delivery tasks).
 package com.google.android.gms.internal.ads;
 
 import android.os.Handler;
 
-/**
- * Stands in for the ads-SDK volley response delivery (d posts the delivery tasks).
- */
 public class M1_2 {
     public final Handler d;
 

@@ -1,8 +1,6 @@
+// Stands in for an ads-SDK request protobuf message.
 package com.google.android.gms.internal.ads;
 
-/**
- * Stands in for an ads-SDK request protobuf message.
- */
 public class R4 {
     public z4 y() {
         return null;

@@ -1,7 +1,5 @@
+// Stands in for an ads-SDK audio processor.
 package com.google.android.gms.internal.ads;
 
-/**
- * Stands in for an ads-SDK audio processor.
- */
 public class Sg {
 }

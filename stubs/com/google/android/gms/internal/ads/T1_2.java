@@ -1,8 +1,6 @@
+// Stands in for the ads-SDK volley request (p its lock, w response delivered).
 package com.google.android.gms.internal.ads;
 
-/**
- * Stands in for the ads-SDK volley request (p its lock, w response delivered).
- */
 public class T1_2 {
     public final Object p = new Object();
     public boolean w;

@@ -1,7 +1,5 @@
+// Stands in for the ads-SDK media renderer base.
 package com.google.android.gms.internal.ads;
 
-/**
- * Stands in for the ads-SDK media renderer base.
- */
 public class TA {
 }

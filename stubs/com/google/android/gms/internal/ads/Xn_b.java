@@ -1,8 +1,6 @@
+// Stands in for the type of Xn.b (its name is not known; f holds an Un).
 package com.google.android.gms.internal.ads;
 
-/**
- * Stands in for the type of Xn.b (its name is not known; f holds an Un).
- */
 public class Xn_b {
     public Object f;
 }

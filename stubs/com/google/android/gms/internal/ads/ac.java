@@ -1,8 +1,6 @@
+// Stands in for an ads-SDK holder (b an AtomicInteger).
 package com.google.android.gms.internal.ads;
 
-/**
- * Stands in for an ads-SDK holder (b an AtomicInteger).
- */
 public class ac {
     public Object b;
 }

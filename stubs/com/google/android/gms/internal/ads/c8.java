@@ -1,8 +1,6 @@
+// Stands in for an ads-SDK merged runnable.
 package com.google.android.gms.internal.ads;
 
-/**
- * Stands in for an ads-SDK merged runnable.
- */
 public class c8 implements Runnable {
     public c8(j8 owner, i8 callback, a8 item, int kind) {
     }

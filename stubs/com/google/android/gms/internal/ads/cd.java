@@ -1,12 +1,10 @@
+// Stands in for the ads-SDK ad web view.
 package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 
 import java.util.Map;
 
-/**
- * Stands in for the ads-SDK ad web view.
- */
 public interface cd {
     Context getContext();
 

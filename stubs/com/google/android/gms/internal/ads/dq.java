@@ -1,8 +1,6 @@
+// Stands in for the ads-SDK audio sink builder.
 package com.google.android.gms.internal.ads;
 
-/**
- * Stands in for the ads-SDK audio sink builder.
- */
 public class dq {
     public iA c;
     public go d;

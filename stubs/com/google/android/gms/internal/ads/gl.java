@@ -1,10 +1,8 @@
+// Stands in for the ads-SDK rtb interstitial callback receiver.
 package com.google.android.gms.internal.ads;
 
 import ads.client.AdInfoParcel;
 
-/**
- * Stands in for the ads-SDK rtb interstitial callback receiver.
- */
 public class gl {
     public void k() {
     }

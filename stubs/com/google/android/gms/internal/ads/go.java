@@ -1,8 +1,6 @@
+// Stands in for the ads-SDK audio processor chain (also a holder of three values).
 package com.google.android.gms.internal.ads;
 
-/**
- * Stands in for the ads-SDK audio processor chain (also a holder of three values).
- */
 public class go {
     public Object d;
     public Object f;

@@ -1,8 +1,6 @@
+// Stands in for the ads-SDK protobuf message builder (d the message being built).
 package com.google.android.gms.internal.ads;
 
-/**
- * Stands in for the ads-SDK protobuf message builder (d the message being built).
- */
 public class hx {
     public Object d;
 

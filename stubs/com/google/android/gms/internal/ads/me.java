@@ -1,8 +1,6 @@
+// Stands in for the ads-SDK click tracker owner.
 package com.google.android.gms.internal.ads;
 
-/**
- * Stands in for the ads-SDK click tracker owner.
- */
 public class me {
     public co v;
     public Sn t;

@@ -1,8 +1,6 @@
+// Stands in for the ads-SDK cache service connection holder (f its lock, t the service, g the client).
 package com.google.android.gms.internal.ads;
 
-/**
- * Stands in for the ads-SDK cache service connection holder (f its lock, t the service, g the client).
- */
 public class mu {
     public final Object f = new Object();
     public q4 t;

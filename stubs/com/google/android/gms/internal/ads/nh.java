@@ -1,8 +1,6 @@
+// Stands in for the ads-SDK web view ad loader.
 package com.google.android.gms.internal.ads;
 
-/**
- * Stands in for the ads-SDK web view ad loader.
- */
 public class nh {
     public nh_j j;
     public nh_F F_2;

@@ -1,7 +1,5 @@
+// Stands in for the ads-SDK cache service interface.
 package com.google.android.gms.internal.ads;
 
-/**
- * Stands in for the ads-SDK cache service interface.
- */
 public class q4 {
 }

@@ -1,10 +1,8 @@
+// Stands in for the ads-SDK initialization loader.
 package com.google.android.gms.internal.ads;
 
 import java.util.concurrent.Executor;
 
-/**
- * Stands in for the ads-SDK initialization loader.
- */
 public class qj {
     public boolean c;
     public long d;

@@ -1,8 +1,6 @@
+// Stands in for the ads-SDK audio sink.
 package com.google.android.gms.internal.ads;
 
-/**
- * Stands in for the ads-SDK audio sink.
- */
 public class vA {
     public vA(dq builder) {
     }

@@ -1,7 +1,5 @@
+// Stands in for an ads-SDK event.
 package com.google.android.gms.internal.ads;
 
-/**
- * Stands in for an ads-SDK event.
- */
 public class vd {
 }

@@ -1,7 +1,5 @@
+// Stands in for the ads-SDK internal exception.
 package com.google.android.gms.internal.ads;
 
-/**
- * Stands in for the ads-SDK internal exception.
- */
 public class zzded extends Exception {
 }

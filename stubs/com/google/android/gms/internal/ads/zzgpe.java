@@ -1,8 +1,6 @@
+// Stands in for the ads-SDK shaded protobuf ByteString.
 package com.google.android.gms.internal.ads;
 
-/**
- * Stands in for the ads-SDK shaded protobuf ByteString.
- */
 public class zzgpe {
     public boolean zzh() {
         return true;

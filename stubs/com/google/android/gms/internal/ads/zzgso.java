@@ -1,8 +1,6 @@
+// Stands in for the ads-SDK shaded protobuf RopeByteString.
 package com.google.android.gms.internal.ads;
 
-/**
- * Stands in for the ads-SDK shaded protobuf RopeByteString.
- */
 public class zzgso extends zzgpe {
     public static int[] zza = new int[0];
 

@@ -1,3 +1,7 @@
+// Stands in for a merged listener class of the build: kind 14 the rewarded ad's reward listener
+// (owner the Activity, payload the Runnable run on a reward), kind 16 the purchases listener of
+// the SKU query (owner the query's MultiAdapter, payload the SKUs). r() takes the purchases found:
+// with none, MainActivity's buy trigger is armed with the SKUs.
 package com.google.android.gms.internal.measurement;
 
 import app.bridge.MultiAdapter;
@@ -9,12 +13,6 @@ import com.elneren.and.proxy.MainActivity;
 
 import java.util.List;
 
-/**
- * Stands in for a merged listener class of the build: kind 14 the rewarded ad's reward listener
- * (owner the Activity, payload the Runnable run on a reward), kind 16 the purchases listener of
- * the SKU query (owner the query's MultiAdapter, payload the SKUs). r() takes the purchases found:
- * with none, MainActivity's buy trigger is armed with the SKUs.
- */
 public final class C1_2 {
     public final Object owner;
     public final int kind;

@@ -1,8 +1,6 @@
+// Stands in for the measurement SDK's client (f queues a task).
 package com.google.android.gms.internal.measurement;
 
-/**
- * Stands in for the measurement SDK's client (f queues a task).
- */
 public class c0_2 {
     public void f(Runnable task) {
     }

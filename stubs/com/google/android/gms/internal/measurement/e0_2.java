@@ -1,10 +1,8 @@
+// Stands in for a measurement SDK task.
 package com.google.android.gms.internal.measurement;
 
 import android.os.Bundle;
 
-/**
- * Stands in for a measurement SDK task.
- */
 public class e0_2 implements Runnable {
     public e0_2(c0_2 client, Bundle bundle, int kind) {
     }

@@ -1,3 +1,4 @@
+// Stands in for the Play Billing library's logging and response-bundle helpers.
 package com.google.android.gms.internal.play_billing;
 
 import android.content.Intent;
@@ -7,9 +8,6 @@ import android.util.Log;
 import billingcore.ResponseResult;
 import billingcore.Results;
 
-/**
- * Stands in for the Play Billing library's logging and response-bundle helpers.
- */
 public final class g_2 {
     public static void e(String tag, String message) {
         Log.v(tag, message);

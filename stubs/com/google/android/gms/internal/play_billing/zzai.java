@@ -1,10 +1,8 @@
+// Stands in for the Play Billing library's shaded ImmutableList; only the empty list is made.
 package com.google.android.gms.internal.play_billing;
 
 import java.util.AbstractList;
 
-/**
- * Stands in for the Play Billing library's shaded ImmutableList; only the empty list is made.
- */
 public final class zzai extends AbstractList<Object> {
     private static final zzai EMPTY = new zzai();
 
