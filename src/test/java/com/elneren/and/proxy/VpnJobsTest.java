@@ -140,8 +140,9 @@ public class VpnJobsTest {
         w_2.k(9).setAuthCheck(false);
         answer = fetch(vpn.open(origin), get);
         assertTrue(answer, answer.startsWith("HTTP/1.0 407"));
-        await("the auth mark", () -> w_2.k(9).isNeedCheckAuth());
-        assertEquals(View.VISIBLE, row(main, 0).findViewById(R.id.authTag).getVisibility());
+        // the mark is set on the relay's thread and then posted: wait until the row shows it
+        await("the auth mark on the row", () -> w_2.k(9).isNeedCheckAuth()
+                && row(main, 0).findViewById(R.id.authTag).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -201,9 +202,10 @@ public class VpnJobsTest {
         int udpProxy = dstPort(vpn.tun.exchange(udp(TUN_IP, app.getLocalPort(), "127.0.0.1", 9, 1, DF, "x")));
         app.send(new DatagramPacket(new byte[1], 1, Upstreams.LOOPBACK, udpProxy));
         app.close();
-        await("the UDP mark", () -> w_2.k(11).isNotSupportUDPProxy());
+        // the mark is set on the relay's thread and then posted: wait until the row shows it
+        await("the UDP mark on the row", () -> w_2.k(11).isNotSupportUDPProxy()
+                && row(main, 0).findViewById(R.id.udpText).getVisibility() == View.VISIBLE);
         TextView udpText = row(main, 0).findViewById(R.id.udpText);
-        assertEquals(View.VISIBLE, udpText.getVisibility());
         assertEquals(main.getString(R.string.udp_not_supported), udpText.getText().toString());
     }
 
