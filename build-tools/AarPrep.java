@@ -23,6 +23,7 @@ public class AarPrep {
     static final Pattern NAME = Pattern.compile("\\bname=\"([^\"]+)\"");
     static final Pattern TYPE = Pattern.compile("\\btype=\"([^\"]+)\"");
     static final Pattern PLUS_REF = Pattern.compile("@\\+([a-z0-9_]+)/([A-Za-z0-9_.]+)");
+    static final Pattern PACKAGE = Pattern.compile("package=\"([^\"]+)\"");
     static final Pattern PUBLIC = Pattern.compile("<public\\s+type=\"([^\"]+)\"\\s+name=\"([^\"]+)\"\\s+id=\"0x7f([0-9a-fA-F]{2})([0-9a-fA-F]{4})\"");
 
     public static void main(String[] args) throws Exception {
@@ -84,6 +85,7 @@ public class AarPrep {
             Path res = resRoot == null ? null : resRoot.resolve(name);
             if (res != null) deleteTree(res);
             boolean hasRes = false;
+            String pkg = null;
             try (ZipFile zip = new ZipFile(aar.toFile())) {
                 for (ZipEntry e : Collections.list(zip.entries())) {
                     String n = e.getName();
@@ -97,21 +99,18 @@ public class AarPrep {
                         if (n.endsWith(".xml")) data = fixXml(data, n.startsWith("res/values"));
                         Files.write(out, data);
                         hasRes = true;
-                    } else if (packages != null && n.equals("AndroidManifest.xml") && resRoot != null) {
-                        Matcher m = Pattern.compile("package=\"([^\"]+)\"").matcher(new String(zip.getInputStream(e).readAllBytes(), StandardCharsets.UTF_8));
-                        if (m.find()) packageOf.put(name, m.group(1));
+                    } else if (res != null && n.equals("AndroidManifest.xml")) {
+                        Matcher m = PACKAGE.matcher(new String(zip.getInputStream(e).readAllBytes(), StandardCharsets.UTF_8));
+                        if (m.find()) pkg = m.group(1);
                     }
                 }
             }
             if (hasRes) {
                 resDirs.add(res);
-                String pkg = packageOf.get(name);
                 if (pkg != null && !packages.contains(pkg)) packages.add(pkg);
             }
         }
     }
-
-    static final Map<String, String> packageOf = new HashMap<>();
 
     static void extractJar(ZipInputStream in, Path dir) throws IOException {
         for (ZipEntry e; (e = in.getNextEntry()) != null; ) {

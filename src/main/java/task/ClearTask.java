@@ -4,7 +4,7 @@ import net.rallaro.UdpProxyServer;
 
 /**
  * Small task with one role per kind. Kind 3: close every per-port channel of the UDP proxy (the
- * UDP relay runs it when its association is made or lost).
+ * UDP relay runs it when it is disposed).
  */
 public class ClearTask implements Runnable {
     public final Object target;

@@ -37,10 +37,7 @@ public class FutureHolder {
     public void onAppChecked(AppItem item) {
         AppListActivity activity = (AppListActivity) target;
         if (item.checked && activity.checkBoxOff.isChecked()) {
-            activity.checkBoxOff.setChecked(false);
-            activity.checkBoxIntercept.setChecked(true);
-            activity.checkBoxAvoid.setChecked(false);
-            activity.mServerBean.setProxyMode(1);
+            activity.checkBoxIntercept.callOnClick();
         }
     }
 }

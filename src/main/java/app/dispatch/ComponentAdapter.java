@@ -21,6 +21,7 @@ import com.google.firebase.concurrent.UiExecutor;
 import com.google.firebase.datatransport.TransportRegistrar;
 import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 import com.google.firebase.sessions.FirebaseSessionsRegistrar;
+import com.elneren.and.proxy.MainActivity;
 
 import components.ComponentFactory;
 import components.Lazy;
@@ -330,10 +331,8 @@ public final class ComponentAdapter implements ComponentFactory, FailureListener
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        // A zero status-bar inset leaves the view's top padding untouched.
-        int top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
-        if (top > 0) view.setPadding(view.getPaddingLeft(), top, view.getPaddingRight(), view.getPaddingBottom());
-        return insets;
+        // The real inset handling lives in MainActivity.
+        return MainActivity.applyWindowInsets(view, insets);
     }
 
     @Override

@@ -385,13 +385,16 @@ class MainActivity : AppCompatActivity() {
         throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(missingId))
     }
 
-    private fun applyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val systemInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
-        // A zero inset leaves the toolbar's existing top padding untouched.
-        if (systemInsets > 0)
-            v.setPadding(v.paddingLeft, systemInsets, v.paddingRight, v.paddingBottom)
+    companion object {
+        @JvmStatic
+        fun applyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+            val systemInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
+            // A zero inset leaves the toolbar's existing top padding untouched.
+            if (systemInsets > 0)
+                v.setPadding(v.paddingLeft, systemInsets, v.paddingRight, v.paddingBottom)
 
-        return insets
+            return insets
+        }
     }
 
     fun onBuyButtonClicked(view: View) {

@@ -10,6 +10,7 @@ import com.elneren.and.proxy.service.ServerBean;
 import core.AppStateHolder;
 import core.ProxyState;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -106,7 +107,7 @@ public class UDPHandler {
 
     /** Makes the association for channel c and sends what waited for it. */
     private void associate(DatagramChannel c, Association a) {
-        ServerBean bean = w_2.k(serverId);
+        ServerBean bean = this.bean;
         ProxyService service = ProxyState.instance.service;
         SocketChannel ch = null;
         try {
@@ -213,13 +214,7 @@ public class UDPHandler {
 
     private static byte[] readFully(InputStream in, int n) throws IOException {
         byte[] b = new byte[n];
-        for (int off = 0; off < n; ) {
-            int k = in.read(b, off, n - off);
-            if (k < 0) {
-                throw new IOException("closed");
-            }
-            off += k;
-        }
+        new DataInputStream(in).readFully(b);
         return b;
     }
 
