@@ -37,8 +37,6 @@ public class BillingTest {
     @Before
     public void setUp() throws Exception {
         Fresh.state();
-        BillingManager.instance = null;
-        RewardAdManager.instance.listener = null;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -2,6 +2,8 @@ package com.elneren.and.proxy;
 
 import java.lang.reflect.Field;
 
+import app.ads.RewardAdManager;
+import billing.BillingManager;
 import core.ProxyState;
 import kotlin.reflect.w_2;
 
@@ -21,5 +23,7 @@ final class Fresh {
         state.udpHandler = null;
         state.adapterClass = null;
         state.serverAddress = null;
+        BillingManager.instance = null;
+        RewardAdManager.instance.listener = null;
     }
 }

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import app.ads.RewardAdManager;
-import billing.BillingManager;
 
 /** Job 12: the toolbar menu's Rate and Video items. */
 @RunWith(AppTestRunner.class)
@@ -29,8 +28,6 @@ public class MenuTest {
     @Before
     public void setUp() throws Exception {
         Fresh.state();
-        BillingManager.instance = null;
-        RewardAdManager.instance.listener = null;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
