@@ -16,7 +16,6 @@ import com.android.billingclient.api.SkuDetails;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -37,8 +36,7 @@ public class BillingTest {
     @Before
     public void setUp() throws Exception {
         Fresh.state();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        main = Screen.start();
     }
 
     /** Start connects through the stand-in, which finds no store: unavailable, no SKU query, unpaid. */

@@ -15,7 +15,6 @@ import com.elneren.and.proxy.dialog.AdDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import app.ads.RewardAdManager;
@@ -28,8 +27,7 @@ public class MenuTest {
     @Before
     public void setUp() throws Exception {
         Fresh.state();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        main = Screen.start();
     }
 
     /** Rate: nothing without a viewer, the web page with a browser, the store page with the store app. */
