@@ -438,6 +438,12 @@ public abstract class BaseVpnService extends VpnService implements Runnable {
             }
         }
 
+        // A stop during the waits ends the run here, before any proxy starts.
+        if (mRunningState != 1) {
+            stopVpn();
+            return;
+        }
+
         try {
             Notification notification = onCreateNotification();
             startForeground(getNotificationID(), notification);
@@ -515,9 +521,11 @@ public abstract class BaseVpnService extends VpnService implements Runnable {
     }
 
     public void stop() {
-        // State 3 together with the interrupt ends the start-up waits in run().
+        // State 3 together with the interrupt ends the start-up waits in run(). Closing the
+        // interface ends the tunnel's blocked read.
         mRunningState = 3;
         AppStateHolder.instance.channel("vpn_state").postValue(null);
         mVPNThread.interrupt();
+        disconnectVPN();
     }
 }

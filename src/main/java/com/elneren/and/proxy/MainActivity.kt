@@ -491,6 +491,8 @@ class MainActivity : AppCompatActivity() {
         if (intent != null) {
             startActivityForResult(intent, 24)
 
+            // One observer at a time: an earlier, refused request's observer is dropped.
+            AppStateHolder.instance.channel("start").removeObservers(this)
             AppStateHolder.instance.channel("start")
                 .observe(this) { onVpnStartCallback(serverId, it) }
             return

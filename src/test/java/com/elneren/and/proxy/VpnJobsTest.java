@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elneren.and.proxy.service.ProxyService;
 import com.elneren.and.proxy.service.ServerBean;
 
 import format.TrafficFormatter;
@@ -24,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowVpnService;
@@ -88,11 +90,17 @@ public class VpnJobsTest {
         assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS}, permission.requestedPermissions);
         ShadowActivity.IntentForResult consent = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(24, consent.requestCode);
+        // refused once, asked again, then given: one start
+        shadowOf(main).receiveResult(consent.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        click(view(main, R.id.fab));
+        consent = shadowOf(main).getNextStartedActivityForResult();
         ShadowVpnService.setPrepareResult(null);
         shadowOf(main).receiveResult(consent.intent, Activity.RESULT_OK, null);
         idle();
         Intent started = shadowOf(main).getNextStartedService();
         assertEquals(8L, started.getLongExtra("server_id", 0));
+        assertNull(shadowOf(main).getNextStartedService());
         vpn = new VpnRun(started);
         vpn.awaitTunnel();
 
@@ -113,6 +121,16 @@ public class VpnJobsTest {
         assertTrue(vpn.service.isStopped());
         assertTrue(view(main, R.id.fab).isEnabled());
         assertEquals(View.INVISIBLE, view(main, R.id.statsLayout).getVisibility());
+    }
+
+    @Test
+    public void job8_aStopWhileTheServiceWaitsToStartOpensNoTunnel() throws Exception {
+        vpn = new VpnRun(new Intent(RuntimeEnvironment.getApplication(), ProxyService.class));
+        await("the start-up wait", vpn.service::isRunProcess);
+        vpn.service.stop();
+        vpn.close();
+        assertNull(ShadowVpnBuilder.tun);
+        assertFalse(vpn.service.isRunning());
     }
 
     @Test
