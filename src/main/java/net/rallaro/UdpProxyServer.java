@@ -211,23 +211,26 @@ public final class UdpProxyServer implements Runnable {
                     break;
                 }
                 lock.lock();
-                if (selector != null) {
-                    final var selectionKeys = selector.selectedKeys();
-                    if (selectionKeys != null) {
-                        var iterator = selectionKeys.iterator();
-                        while (!closing && iterator.hasNext()) {
-                            SelectionKey k = iterator.next();
-                            DatagramChannel channel = (DatagramChannel) k.channel();
+                // Released even when the selector was closed meanwhile and selectedKeys throws.
+                try {
+                    if (selector != null) {
+                        final var selectionKeys = selector.selectedKeys();
+                        if (selectionKeys != null) {
+                            var iterator = selectionKeys.iterator();
+                            while (!closing && iterator.hasNext()) {
+                                SelectionKey k = iterator.next();
+                                DatagramChannel channel = (DatagramChannel) k.channel();
 
-                            if (!closing && k.isValid() && k.isReadable()) {
-                                handleChannel(channel);
+                                if (!closing && k.isValid() && k.isReadable()) {
+                                    handleChannel(channel);
+                                }
+                                iterator.remove();
                             }
-                            iterator.remove();
                         }
                     }
+                } finally {
+                    lock.unlock();
                 }
-
-                lock.unlock();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,7 +7,9 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 
+import com.elneren.and.proxy.handler.HTTPParserHandler;
 import com.elneren.and.proxy.handler.HTTPProxyHandler;
+import com.elneren.and.proxy.handler.InjectHandler;
 import com.elneren.and.proxy.service.ProxyService;
 import com.elneren.and.proxy.service.ServerBean;
 
@@ -20,22 +22,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVpnService;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Random;
 
 import app.util.CompatUtils;
 import cn.lanvinia.netcore.nat.NatSession;
 import net.valsarex.NatSessionManager;
+import net.rallaro.UdpProxyServer;
 import net.valsarex.PortTables;
 import sniffer.HttpDataParser;
 
 /**
  * The rules jobs 8–11 rest on: sniffing SNI and Host, HTTP headers split across reads, the
- * tunnel's packet rewriting (checksums, fragments), NAT session expiry, the apps rule by mode.
+ * tunnel's packet rewriting (checksums, fragments), the UDP proxy's stop, NAT session expiry, the
+ * apps rule by mode.
  */
 @RunWith(AppTestRunner.class)
 @Config(shadows = {ShadowVpnBuilder.class, ShadowVpnServiceExt.class})
@@ -111,6 +118,28 @@ public class NetRulesTest {
         assertEquals(response, string(handler.beforeSend(session, wrap(response))));
         assertEquals("GET http://example.com/two HTTP/1.1\r\nHost: example.com\r\n" + auth + "\r\n",
                 up(handler, session, "GET /two HTTP/1.1\r\nHost: example.com\r\n\r\n"));
+
+        // the inject handler sends a body that came with its header on after the rewritten header
+        InjectHandler inject = new InjectHandler();
+        inject.setInjectValues(new LinkedHashMap<>());
+        assertEquals("POST http://example.com/form HTTP/1.1\r\nHost: example.com\r\n\r\nBODY",
+                up(inject, new NatSession(), "POST /form HTTP/1.1\r\nHost: example.com\r\n\r\nBODY"));
+    }
+
+    @Test
+    public void udpProxyStoppedWhileItsThreadWaitsForTheLockLeavesTheLockFree() throws Exception {
+        UdpProxyServer server = new UdpProxyServer();
+        server.thread = new Thread(server);
+        server.lock.lock();
+        server.thread.start();
+        try (DatagramSocket app = new DatagramSocket()) {
+            app.send(new DatagramPacket(new byte[1], 1, Upstreams.LOOPBACK, server.port & 0xffff));
+        }
+        VpnRun.await("the proxy's thread at the lock", () -> server.lock.hasQueuedThread(server.thread));
+        server.stop();
+        server.lock.unlock();
+        server.thread.join(5000);
+        assertFalse(server.lock.isLocked());
     }
 
     @Test
@@ -203,7 +232,7 @@ public class NetRulesTest {
     }
 
     /** What the handler sends on for a read from the app. */
-    private static String up(HTTPProxyHandler handler, NatSession session, String read) {
+    private static String up(HTTPParserHandler handler, NatSession session, String read) {
         return string(handler.afterReceived(session, wrap(read)));
     }
 

@@ -65,15 +65,17 @@ public class InjectHandler extends HTTPParserHandler {
      */
     private void injectHttpHeader(NatSession session, HttpSession httpSession) {
         LinkedHashMap<String, String> headerMap = httpSession.getHeaderMap();
-        // With no header map nothing is written, so a type 1 request then returns null from
-        // finishCatchRequestHeader.
+        // With no header map nothing is written, so a type 1 request then passes on only the
+        // bytes after its header.
         if (headerMap == null) {
             return;
         }
         //开始处理
         mHeaderNewStr.append(httpSession.getAction()).append(" ");
         if (isNeedRouteWhole) {
-            mHeaderNewStr.append("http://").append(headerMap.get("Host"))
+            // A request without a Host header goes to the session's host.
+            String host = headerMap.get("Host");
+            mHeaderNewStr.append("http://").append(host != null ? host : session.getHost())
                     .append(httpSession.getHttpRoute()).append(" ");
         } else {
             mHeaderNewStr.append(httpSession.getHttpRoute()).append(" ");
@@ -130,11 +132,10 @@ public class InjectHandler extends HTTPParserHandler {
         mHeaderNewStr.setLength(0);
         switch (session.sessionType) {
             case 1:
-                //普通HTTP请求：重写请求头，原数据丢弃
+                //普通HTTP请求：重写请求头
                 injectHttpHeader(session, httpSession);
-                // The whole original chunk is dropped, so only the rewritten header goes out from
-                // it.
-                byteBuffer = null;
+                // The parsed header has been read off the chunk; what follows it, such as a POST
+                // body, goes out after the rewritten header.
                 break;
             case 2:
             case 3:
