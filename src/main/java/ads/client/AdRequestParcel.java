@@ -142,12 +142,12 @@ public final class AdRequestParcel extends AbstractSafeParcelable {
 
     /**
      * Must hash exactly the fields equals compares, in any order, or equal requests could hash
-     * apart.
+     * apart. Bundles are hashed by their keys, as pb.t compares them by content.
      */
     @Override
     public final int hashCode() {
         return Arrays.hashCode(
-                new Object[]{Integer.valueOf(this.versionCode), Long.valueOf(this.timestamp), this.extras, Integer.valueOf(this.childProtection), this.keywords, Boolean.valueOf(this.testMode), Integer.valueOf(this.orientation), Boolean.valueOf(this.secureConnection), this.contentUrl, this.correlationToken, this.location, this.requestId, this.mediationExtras, this.adapterExtras, this.neighboringContentUrls, this.adUnitId, this.customTarget, Boolean.valueOf(this.immersiveMode), Integer.valueOf(this.mediationVersion), this.sdkVersionString, this.testDevices, Integer.valueOf(this.requestSource), this.clientRequestId});
+                new Object[]{Integer.valueOf(this.versionCode), Long.valueOf(this.timestamp), this.extras == null ? null : this.extras.keySet(), Integer.valueOf(this.childProtection), this.keywords, Boolean.valueOf(this.testMode), Integer.valueOf(this.orientation), Boolean.valueOf(this.secureConnection), this.contentUrl, this.correlationToken, this.location, this.requestId, this.mediationExtras == null ? null : this.mediationExtras.keySet(), this.adapterExtras == null ? null : this.adapterExtras.keySet(), this.neighboringContentUrls, this.adUnitId, this.customTarget, Boolean.valueOf(this.immersiveMode), Integer.valueOf(this.mediationVersion), this.sdkVersionString, this.testDevices, Integer.valueOf(this.requestSource), this.clientRequestId});
     }
 
     /**

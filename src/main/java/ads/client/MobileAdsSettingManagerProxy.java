@@ -51,8 +51,7 @@ public abstract class MobileAdsSettingManagerProxy
     @Override
     public final void setAppIdWithCallback(String appId, ObjectWrapper callback) {
         Parcel parcel = Q();
-        // The app id argument is not sent; a null string is written in its place.
-        parcel.writeString(null);
+        parcel.writeString(appId);
         G3.e(parcel, callback);
         r2(parcel, 6);
     }

@@ -174,7 +174,7 @@ public class AppListActivity extends AppCompatActivity {
     private boolean isSystemApp(PackageInfo info) {
         int m = info.applicationInfo.flags;
         return ((m & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) ||
-                ((m & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 1);
+                ((m & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == ApplicationInfo.FLAG_UPDATED_SYSTEM_APP);
     }
 
     @Override
