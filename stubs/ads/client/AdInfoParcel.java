@@ -7,6 +7,7 @@ import android.os.Parcelable;
 
 import app.adsdk.AdLoadError;
 import safeparcel.AbstractSafeParcelable;
+import safeparcel.SafeParcelWriter;
 
 public class AdInfoParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<AdInfoParcel> CREATOR = new ParcelCreator(0);
@@ -17,6 +18,6 @@ public class AdInfoParcel extends AbstractSafeParcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        kotlin.reflect.w_2.D(parcel, kotlin.reflect.w_2.z(parcel, 20293));
+        SafeParcelWriter.finishObjectHeader(parcel, SafeParcelWriter.beginObjectHeader(parcel, 20293));
     }
 }

@@ -5,12 +5,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import safeparcel.AbstractSafeParcelable;
+import safeparcel.SafeParcelWriter;
 
 public class OptionsParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<OptionsParcel> CREATOR = new ParcelCreator(0);
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        kotlin.reflect.w_2.D(parcel, kotlin.reflect.w_2.z(parcel, 20293));
+        SafeParcelWriter.finishObjectHeader(parcel, SafeParcelWriter.beginObjectHeader(parcel, 20293));
     }
 }

@@ -4,10 +4,11 @@ package ads.client;
 import android.os.Parcel;
 
 import safeparcel.AbstractSafeParcelable;
+import safeparcel.SafeParcelWriter;
 
 public class VideoOptionsParcel extends AbstractSafeParcelable {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        kotlin.reflect.w_2.D(parcel, kotlin.reflect.w_2.z(parcel, 20293));
+        SafeParcelWriter.finishObjectHeader(parcel, SafeParcelWriter.beginObjectHeader(parcel, 20293));
     }
 }

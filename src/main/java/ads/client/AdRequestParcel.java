@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import safeparcel.AbstractSafeParcelable;
+import safeparcel.SafeParcelWriter;
 import util.ObjectUtils;
 
 /**
@@ -157,41 +158,41 @@ public final class AdRequestParcel extends AbstractSafeParcelable {
      */
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int beginHeader = kotlin.reflect.w_2.z(parcel, 20293);
-        kotlin.reflect.w_2.G(parcel, 1, 4);
+        int beginHeader = SafeParcelWriter.beginObjectHeader(parcel, 20293);
+        SafeParcelWriter.writeHeader(parcel, 1, 4);
         parcel.writeInt(this.versionCode);
-        kotlin.reflect.w_2.G(parcel, 2, 8);
+        SafeParcelWriter.writeHeader(parcel, 2, 8);
         parcel.writeLong(this.timestamp);
-        kotlin.reflect.w_2.q(parcel, 3, this.extras);
-        kotlin.reflect.w_2.G(parcel, 4, 4);
+        SafeParcelWriter.writeBundle(parcel, 3, this.extras);
+        SafeParcelWriter.writeHeader(parcel, 4, 4);
         parcel.writeInt(this.childProtection);
-        kotlin.reflect.w_2.w(parcel, 5, this.keywords);
-        kotlin.reflect.w_2.G(parcel, 6, 4);
+        SafeParcelWriter.writeStringList(parcel, 5, this.keywords);
+        SafeParcelWriter.writeHeader(parcel, 6, 4);
         parcel.writeInt(this.testMode ? 1 : 0);
-        kotlin.reflect.w_2.G(parcel, 7, 4);
+        SafeParcelWriter.writeHeader(parcel, 7, 4);
         parcel.writeInt(this.orientation);
-        kotlin.reflect.w_2.G(parcel, 8, 4);
+        SafeParcelWriter.writeHeader(parcel, 8, 4);
         parcel.writeInt(this.secureConnection ? 1 : 0);
-        kotlin.reflect.w_2.u(parcel, 9, this.contentUrl);
+        SafeParcelWriter.writeString(parcel, 9, this.contentUrl);
         // The flags value i is passed on to nested parcelables.
-        kotlin.reflect.w_2.t(parcel, 10, this.correlationToken, i);
-        kotlin.reflect.w_2.t(parcel, 11, this.location, i);
-        kotlin.reflect.w_2.u(parcel, 12, this.requestId);
-        kotlin.reflect.w_2.q(parcel, 13, this.mediationExtras);
-        kotlin.reflect.w_2.q(parcel, 14, this.adapterExtras);
-        kotlin.reflect.w_2.w(parcel, 15, this.neighboringContentUrls);
-        kotlin.reflect.w_2.u(parcel, 16, this.adUnitId);
-        kotlin.reflect.w_2.u(parcel, 17, this.customTarget);
-        kotlin.reflect.w_2.G(parcel, 18, 4);
+        SafeParcelWriter.writeParcelable(parcel, 10, this.correlationToken, i);
+        SafeParcelWriter.writeParcelable(parcel, 11, this.location, i);
+        SafeParcelWriter.writeString(parcel, 12, this.requestId);
+        SafeParcelWriter.writeBundle(parcel, 13, this.mediationExtras);
+        SafeParcelWriter.writeBundle(parcel, 14, this.adapterExtras);
+        SafeParcelWriter.writeStringList(parcel, 15, this.neighboringContentUrls);
+        SafeParcelWriter.writeString(parcel, 16, this.adUnitId);
+        SafeParcelWriter.writeString(parcel, 17, this.customTarget);
+        SafeParcelWriter.writeHeader(parcel, 18, 4);
         parcel.writeInt(this.immersiveMode ? 1 : 0);
-        kotlin.reflect.w_2.t(parcel, 19, this.videoOptions, i);
-        kotlin.reflect.w_2.G(parcel, 20, 4);
+        SafeParcelWriter.writeParcelable(parcel, 19, this.videoOptions, i);
+        SafeParcelWriter.writeHeader(parcel, 20, 4);
         parcel.writeInt(this.mediationVersion);
-        kotlin.reflect.w_2.u(parcel, 21, this.sdkVersionString);
-        kotlin.reflect.w_2.w(parcel, 22, this.testDevices);
-        kotlin.reflect.w_2.G(parcel, 23, 4);
+        SafeParcelWriter.writeString(parcel, 21, this.sdkVersionString);
+        SafeParcelWriter.writeStringList(parcel, 22, this.testDevices);
+        SafeParcelWriter.writeHeader(parcel, 23, 4);
         parcel.writeInt(this.requestSource);
-        kotlin.reflect.w_2.u(parcel, 24, this.clientRequestId);
-        kotlin.reflect.w_2.D(parcel, beginHeader);
+        SafeParcelWriter.writeString(parcel, 24, this.clientRequestId);
+        SafeParcelWriter.finishObjectHeader(parcel, beginHeader);
     }
 }

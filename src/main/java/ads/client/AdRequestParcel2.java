@@ -3,6 +3,7 @@ package ads.client;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+import safeparcel.SafeParcelWriter;
 
 public final class AdRequestParcel2 extends safeparcel.AbstractSafeParcelable {
     public long timestamp;
@@ -29,19 +30,19 @@ public final class AdRequestParcel2 extends safeparcel.AbstractSafeParcelable {
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
         // Field numbers 1 to 8 follow the constructor's argument order. The long takes size 8.
-        int z = kotlin.reflect.w_2.z(parcel, 20293);
-        kotlin.reflect.w_2.u(parcel, 1, packageName);
+        int z = SafeParcelWriter.beginObjectHeader(parcel, 20293);
+        SafeParcelWriter.writeString(parcel, 1, packageName);
         long d = this.timestamp;
-        kotlin.reflect.w_2.G(parcel, 2, 8);
+        SafeParcelWriter.writeHeader(parcel, 2, 8);
         parcel.writeLong(d);
         // The incoming flags are passed on to the nested adInfo write.
-        kotlin.reflect.w_2.t(parcel, 3, adInfo, i);
-        kotlin.reflect.w_2.q(parcel, 4, extras);
-        kotlin.reflect.w_2.u(parcel, 5, title);
-        kotlin.reflect.w_2.u(parcel, 6, subtitle);
-        kotlin.reflect.w_2.u(parcel, 7, url);
-        kotlin.reflect.w_2.u(parcel, 8, description);
-        kotlin.reflect.w_2.D(parcel, z);
+        SafeParcelWriter.writeParcelable(parcel, 3, adInfo, i);
+        SafeParcelWriter.writeBundle(parcel, 4, extras);
+        SafeParcelWriter.writeString(parcel, 5, title);
+        SafeParcelWriter.writeString(parcel, 6, subtitle);
+        SafeParcelWriter.writeString(parcel, 7, url);
+        SafeParcelWriter.writeString(parcel, 8, description);
+        SafeParcelWriter.finishObjectHeader(parcel, z);
     }
 
     public static final Parcelable.Creator<AdRequestParcel2> CREATOR = new ParcelCreator(10);

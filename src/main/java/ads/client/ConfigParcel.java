@@ -2,6 +2,7 @@ package ads.client;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import safeparcel.SafeParcelWriter;
 
 public final class ConfigParcel extends safeparcel.AbstractSafeParcelable {
     public final int versionMajor;
@@ -22,14 +23,14 @@ public final class ConfigParcel extends safeparcel.AbstractSafeParcelable {
     public final void writeToParcel(Parcel parcel, int i) {
         // Each value is preceded by a call carrying its field number (1 to 4) and, for fixed-size
         // values, its size: 4 for an int, 8 for a long.
-        int z = kotlin.reflect.w_2.z(parcel, 20293);
-        kotlin.reflect.w_2.G(parcel, 1, 4);
+        int z = SafeParcelWriter.beginObjectHeader(parcel, 20293);
+        SafeParcelWriter.writeHeader(parcel, 1, 4);
         parcel.writeInt(versionMajor);
-        kotlin.reflect.w_2.G(parcel, 2, 4);
+        SafeParcelWriter.writeHeader(parcel, 2, 4);
         parcel.writeInt(versionMinor);
-        kotlin.reflect.w_2.u(parcel, 3, label);
-        kotlin.reflect.w_2.G(parcel, 4, 8);
+        SafeParcelWriter.writeString(parcel, 3, label);
+        SafeParcelWriter.writeHeader(parcel, 4, 8);
         parcel.writeLong(timestamp);
-        kotlin.reflect.w_2.D(parcel, z);
+        SafeParcelWriter.finishObjectHeader(parcel, z);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import ads.FlagsConfig;
 import safeparcel.AbstractSafeParcelable;
+import safeparcel.SafeParcelWriter;
 
 /**
  * Three booleans copied from FlagsConfig. Each is written as a 4-byte int, 1 or 0, under field ids
@@ -36,15 +37,15 @@ public final class FlagsParcel extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int beginHeader = kotlin.reflect.w_2.z(parcel, 20293);
+        int beginHeader = SafeParcelWriter.beginObjectHeader(parcel, 20293);
         // Each G call announces a 4-byte value before the matching writeInt. Ids 2–4 must stay
         // matched to the reader.
-        kotlin.reflect.w_2.G(parcel, 2, 4);
+        SafeParcelWriter.writeHeader(parcel, 2, 4);
         parcel.writeInt(this.flagOne ? 1 : 0);
-        kotlin.reflect.w_2.G(parcel, 3, 4);
+        SafeParcelWriter.writeHeader(parcel, 3, 4);
         parcel.writeInt(this.flagTwo ? 1 : 0);
-        kotlin.reflect.w_2.G(parcel, 4, 4);
+        SafeParcelWriter.writeHeader(parcel, 4, 4);
         parcel.writeInt(this.flagThree ? 1 : 0);
-        kotlin.reflect.w_2.D(parcel, beginHeader);
+        SafeParcelWriter.finishObjectHeader(parcel, beginHeader);
     }
 }

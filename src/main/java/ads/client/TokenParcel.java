@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import safeparcel.AbstractSafeParcelable;
+import safeparcel.SafeParcelWriter;
 
 /**
  * Carries one string for the correlation token. On the wire, the token is field 15 of the header
@@ -23,8 +24,8 @@ public final class TokenParcel extends AbstractSafeParcelable {
      */
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int i) {
-        int beginHeader = kotlin.reflect.w_2.z(parcel, 20293);
-        kotlin.reflect.w_2.u(parcel, 15, this.token);
-        kotlin.reflect.w_2.D(parcel, beginHeader);
+        int beginHeader = SafeParcelWriter.beginObjectHeader(parcel, 20293);
+        SafeParcelWriter.writeString(parcel, 15, this.token);
+        SafeParcelWriter.finishObjectHeader(parcel, beginHeader);
     }
 }

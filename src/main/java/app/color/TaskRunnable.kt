@@ -25,7 +25,7 @@ import transport.TransportRuntime
 import inject.ProviderReference
 import inject.ProviderCallback
 import kotlin.jvm.internal.Ref
-import kotlin.reflect.w_2
+import storage.ServerStore
 import components.DeferredHolder
 import components.ProviderHolder
 import app.common.FutureHolder
@@ -82,7 +82,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val kind: Int, @JvmField
                     if (!TextUtils.equals(target.mCurTrafficFlowStr, flowStr)) {
                         target.mCurTrafficFlowStr = flowStr
 
-                        val serverList = Gson().toJson(w_2.a_3)
+                        val serverList = Gson().toJson(ServerStore.servers)
                         if (PrefsStore.usesSharedPreferences()) {
                             PrefsStore.preferences.edit().apply {
                                 putString("server_list_s", serverList)

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 
 import ads.client.ParcelCreator;
 import safeparcel.AbstractSafeParcelable;
+import safeparcel.SafeParcelWriter;
 
-import kotlin.reflect.w_2;
 
 public final class ParcelableFlagBinder extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ParcelableFlagBinder> CREATOR = new ParcelCreator(4);
@@ -22,12 +22,12 @@ public final class ParcelableFlagBinder extends AbstractSafeParcelable {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // The value returned here must be passed to the closing call at the end.
-        int start = w_2.z(parcel, 20293);
+        int start = SafeParcelWriter.beginObjectHeader(parcel, 20293);
         // Field 1 is exactly one writeInt, four bytes, the size given here. The boolean travels as
         // 1 or 0, and field ids must match what the creator reads.
-        w_2.G(parcel, 1, 4);
+        SafeParcelWriter.writeHeader(parcel, 1, 4);
         parcel.writeInt(enabled ? 1 : 0);
-        w_2.s(parcel, 2, binder);
-        w_2.D(parcel, start);
+        SafeParcelWriter.writeIBinder(parcel, 2, binder);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -10,10 +10,10 @@ import android.os.Parcelable;
 
 import ads.client.ParcelCreator;
 import safeparcel.AbstractSafeParcelable;
+import safeparcel.SafeParcelWriter;
 
 import com.google.android.gms.internal.ads.Q3;
 
-import kotlin.reflect.w_2;
 
 public final class ParcelableListenerHolder extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ParcelableListenerHolder> CREATOR = new ParcelCreator(5);
@@ -43,12 +43,12 @@ public final class ParcelableListenerHolder extends AbstractSafeParcelable {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // Field ids 1 to 3 and their order must match what the creator reads.
-        int v = w_2.z(parcel, 20293);
-        w_2.G(parcel, 1, 4);
+        int v = SafeParcelWriter.beginObjectHeader(parcel, 20293);
+        SafeParcelWriter.writeHeader(parcel, 1, 4);
         parcel.writeInt(enabled ? 1 : 0);
         IEventListener listener = this.listener;
-        w_2.s(parcel, 2, listener == null ? null : listener.asBinder());
-        w_2.s(parcel, 3, binder);
-        w_2.D(parcel, v);
+        SafeParcelWriter.writeIBinder(parcel, 2, listener == null ? null : listener.asBinder());
+        SafeParcelWriter.writeIBinder(parcel, 3, binder);
+        SafeParcelWriter.finishObjectHeader(parcel, v);
     }
 }

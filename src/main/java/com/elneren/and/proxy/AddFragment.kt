@@ -28,7 +28,7 @@ import storage.PrefsStore
 import databinding.FragmentAddBinding
 import core.AppStateHolder
 import validation.AddressValidator
-import kotlin.reflect.w_2
+import storage.ServerStore
 
 class AddFragment : Fragment() {
     companion object {
@@ -85,13 +85,13 @@ class AddFragment : Fragment() {
         // new servers.
         val id = (arguments?.get("id") as Long?) ?: 0L
         if (id > 0) {
-            serverBean = w_2.k(id)
+            serverBean = ServerStore.find(id)
             binding.protocolSpinner.isEnabled = false
         } else {
             binding.deleteButton.visibility = View.GONE
             binding.protocolSpinner.isEnabled = true
         }
-        // Covers both a new server and an id that w_2.k did not resolve. Port 0 is shown as
+        // Covers both a new server and an id that ServerStore.find did not resolve. Port 0 is shown as
         // an empty field.
         if (null == serverBean) {
             serverBean = ServerBean("", "", 0, "HTTP/HTTPS")
@@ -247,7 +247,7 @@ class AddFragment : Fragment() {
             serverBean?.isHideSystemApp = bean.isHideSystemApp
             serverBean?.proxyMode = bean.proxyMode
             serverBean?.apps = bean.apps
-            Gson().toJson(w_2.a_3).let {
+            Gson().toJson(ServerStore.servers).let {
                 if (PrefsStore.usesSharedPreferences()) {
                     // commit = true writes synchronously. The same key is used for
                     // SharedPreferences and MMKV, so both stores hold the same list format.
@@ -283,8 +283,8 @@ class AddFragment : Fragment() {
                     // same reference afterwards, so the serialized list carries them.
                     if (null != serverBean && serverBean!!.id <= 0) {
                         serverBean?.id = System.currentTimeMillis()
-                        w_2.g()
-                        w_2.a_3.add(serverBean!!)
+                        ServerStore.load()
+                        ServerStore.servers.add(serverBean!!)
                     }
                     serverBean?.address = binding.addressText.text.toString()
                     // The port text was already parsed and range-checked above, so toInt cannot
@@ -302,7 +302,7 @@ class AddFragment : Fragment() {
                     serverBean?.udpProxyIP = udpIP ?: ""
                     serverBean?.udpProxyPort = udpPort
 
-                    val json = Gson().toJson(w_2.a_3)
+                    val json = Gson().toJson(ServerStore.servers)
                     if (PrefsStore.usesSharedPreferences()) {
                         PrefsStore.preferences.edit(commit = true) {
                             putString("server_list_s", json)
@@ -340,14 +340,14 @@ class AddFragment : Fragment() {
                         // The list is reloaded before removing by id. The break right after remove
                         // stops the for-each iterator from advancing over a modified list, which
                         // would throw ConcurrentModificationException.
-                        w_2.g()
-                        for (server in w_2.a_3) {
+                        ServerStore.load()
+                        for (server in ServerStore.servers) {
                             if (server.id == id) {
-                                w_2.a_3.remove(server)
+                                ServerStore.servers.remove(server)
                                 break
                             }
                         }
-                        Gson().toJson(w_2.a_3).let {
+                        Gson().toJson(ServerStore.servers).let {
                             if (PrefsStore.usesSharedPreferences()) {
                                 PrefsStore.preferences.edit(commit = true) {
                                     putString("server_list_s", it)

@@ -63,7 +63,7 @@ import com.elneren.and.proxy.service.ProxyService
 import com.elneren.and.proxy.service.ServerBean
 import com.tencent.mmkv.MMKV
 
-import kotlin.reflect.w_2
+import storage.ServerStore
 
 import np.NPFog
 
@@ -499,7 +499,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         // An unknown server id starts nothing.
-        val serverBean: ServerBean = w_2.k(serverId) ?: return
+        val serverBean: ServerBean = ServerStore.find(serverId) ?: return
         val bridge = ProxyState.instance
         // Protocol 1 uses the HTTP handler with the tunnel adapter and no UDP. Any other value
         // uses SOCKS5, with UDP only when the server enables it, sharing the TCP handler's traffic

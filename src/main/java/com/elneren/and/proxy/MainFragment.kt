@@ -16,7 +16,7 @@ import format.TrafficFormatter
 import com.elneren.and.proxy.service.ServerAdapter
 import com.elneren.and.proxy.service.ServerBean
 import kotlin.jvm.internal.Ref
-import kotlin.reflect.w_2
+import storage.ServerStore
 import np.NPFog
 import databinding.FragmentMainBinding
 
@@ -54,8 +54,8 @@ class MainFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         
-        w_2.g()
-        val serverList = w_2.a_3
+        ServerStore.load()
+        val serverList = ServerStore.servers
         
         (binding.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
             false
@@ -102,8 +102,8 @@ class MainFragment : Fragment() {
     }
 
     fun onToggleClicked(view: View) {
-        w_2.g()
-        val nServer = w_2.a_3
+        ServerStore.load()
+        val nServer = ServerStore.servers
         var curServer: ServerBean? = null
         // The first checked server wins; null entries are skipped.
         for (server in nServer) {

@@ -16,6 +16,7 @@ import com.android.billingclient.api.SkuDetails;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -29,7 +30,7 @@ import billingcore.BillingClient;
 import billingcore.Results;
 
 /** Job 13 and the billing and ad paths MainActivity runs on start (no store, no ads service here). */
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class BillingTest {
     private MainActivity main;
 

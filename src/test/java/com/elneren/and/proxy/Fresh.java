@@ -5,7 +5,7 @@ import java.lang.reflect.Field;
 import app.ads.RewardAdManager;
 import billing.BillingManager;
 import core.ProxyState;
-import kotlin.reflect.w_2;
+import storage.ServerStore;
 
 /**
  * Clears the process-wide state that the app keeps in statics: Robolectric's sandbox keeps it from
@@ -13,8 +13,8 @@ import kotlin.reflect.w_2;
  */
 final class Fresh {
     static void state() throws Exception {
-        w_2.a_3.clear();
-        Field loaded = w_2.class.getDeclaredField("loaded");
+        ServerStore.servers.clear();
+        Field loaded = ServerStore.class.getDeclaredField("loaded");
         loaded.setAccessible(true);
         loaded.set(null, false);
         ProxyState state = ProxyState.instance;

@@ -15,12 +15,13 @@ import com.elneren.and.proxy.dialog.AdDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import app.ads.RewardAdManager;
 
 /** Job 12: the toolbar menu's Rate and Video items. */
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     private MainActivity main;
 

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVpnService;
@@ -44,7 +45,7 @@ import sniffer.HttpDataParser;
  * tunnel's packet rewriting (checksums, fragments), the UDP proxy's stop, NAT session expiry, the
  * apps rule by mode.
  */
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowVpnBuilder.class, ShadowVpnServiceExt.class})
 public class NetRulesTest {
     private VpnRun vpn;

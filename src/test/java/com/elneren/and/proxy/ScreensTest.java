@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
@@ -35,7 +36,7 @@ import java.util.List;
 import core.ProxyState;
 
 /** PLAN §8 jobs 1–7: one test each, from the launcher through the real views and the nav graph. */
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     @Before
     public void setUp() throws Exception {

@@ -13,10 +13,11 @@ import com.elneren.and.proxy.service.ServerBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** The server form's rules: field validation on Save, and the UDP relay dialog's checks, Clear and Cancel. */
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class ServerFormTest {
     @Before
     public void setUp() throws Exception {

@@ -15,13 +15,14 @@ import com.google.gson.Gson;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 
-import kotlin.reflect.w_2;
+import storage.ServerStore;
 import storage.PrefsStore;
 
 /** The server list's rules: the store under "server_list_s" and what each row shows. */
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class ServerListTest {
     @Before
     public void setUp() throws Exception {
@@ -30,8 +31,8 @@ public class ServerListTest {
 
     @Test
     public void serverListRoundTripsThroughTheStore() throws Exception {
-        w_2.g();
-        assertTrue(w_2.a_3.isEmpty());
+        ServerStore.load();
+        assertTrue(ServerStore.servers.isEmpty());
         ServerBean http = bean(1, "192.0.2.1", 3128, "HTTP/HTTPS");
         http.setAuthCheck(true);
         http.setUserName("u");
@@ -48,20 +49,20 @@ public class ServerListTest {
         socks.setHideSystemApp(false);
         socks.setUpTrafficFlow(10);
         socks.setDowTrafficFlow(20);
-        w_2.a_3.add(http);
-        w_2.a_3.add(socks);
+        ServerStore.servers.add(http);
+        ServerStore.servers.add(socks);
         // stored as the screens and the service store it
-        String json = new Gson().toJson(w_2.a_3);
+        String json = new Gson().toJson(ServerStore.servers);
         PrefsStore.preferences.edit().putString("server_list_s", json).commit();
 
         Fresh.state();
-        w_2.g();
-        assertEquals(json, new Gson().toJson(w_2.a_3));
-        assertSame(w_2.a_3.get(1), w_2.k(2));
-        assertNull(w_2.k(3));
+        ServerStore.load();
+        assertEquals(json, new Gson().toJson(ServerStore.servers));
+        assertSame(ServerStore.servers.get(1), ServerStore.find(2));
+        assertNull(ServerStore.find(3));
         store();
-        w_2.g();
-        assertEquals(2, w_2.a_3.size());
+        ServerStore.load();
+        assertEquals(2, ServerStore.servers.size());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -43,14 +44,14 @@ import java.util.Collections;
 
 import com.elneren.and.proxy.handler.bean.TrafficRecord;
 import core.ProxyState;
-import kotlin.reflect.w_2;
+import storage.ServerStore;
 import net.valsarex.NatSessionManager;
 
 /**
  * PLAN §8 jobs 8–11: connect and disconnect from the main screen's button, and traffic from the
  * tunnel through real proxy servers on loopback (tinyproxy, microsocks, danted), with its figures.
  */
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowVpnBuilder.class, ShadowVpnServiceExt.class})
 public class VpnJobsTest {
     private Upstreams up;
@@ -155,11 +156,11 @@ public class VpnJobsTest {
         assertArrayEquals(hello, readN(tls, hello.length));
         assertTrue(up.log("tinyproxy").contains("CONNECT localhost:" + echo + " HTTP/1.1"));
 
-        w_2.k(9).setAuthCheck(false);
+        ServerStore.find(9).setAuthCheck(false);
         answer = fetch(vpn.open(origin), get);
         assertTrue(answer, answer.startsWith("HTTP/1.0 407"));
         // the mark is set on the relay's thread and then posted: wait until the row shows it
-        await("the auth mark on the row", () -> w_2.k(9).isNeedCheckAuth()
+        await("the auth mark on the row", () -> ServerStore.find(9).isNeedCheckAuth()
                 && row(main, 0).findViewById(R.id.authTag).getVisibility() == View.VISIBLE);
     }
 
@@ -212,16 +213,16 @@ public class VpnJobsTest {
         Socket tcp = vpn.open(echo);
         tcp.getOutputStream().write("with password".getBytes());
         assertEquals("with password", new String(readN(tcp, 13)));
-        w_2.k(11).setPassword("wrong");
+        ServerStore.find(11).setPassword("wrong");
         assertEquals(-1, vpn.open(echo).getInputStream().read());
-        w_2.k(11).setPassword("pw9");
+        ServerStore.find(11).setPassword("pw9");
 
         DatagramSocket app = new DatagramSocket(new InetSocketAddress(Upstreams.LOOPBACK, 0));
         int udpProxy = dstPort(vpn.tun.exchange(udp(TUN_IP, app.getLocalPort(), "127.0.0.1", 9, 1, DF, "x")));
         app.send(new DatagramPacket(new byte[1], 1, Upstreams.LOOPBACK, udpProxy));
         app.close();
         // the mark is set on the relay's thread and then posted: wait until the row shows it
-        await("the UDP mark on the row", () -> w_2.k(11).isNotSupportUDPProxy()
+        await("the UDP mark on the row", () -> ServerStore.find(11).isNotSupportUDPProxy()
                 && row(main, 0).findViewById(R.id.udpText).getVisibility() == View.VISIBLE);
         TextView udpText = row(main, 0).findViewById(R.id.udpText);
         assertEquals(main.getString(R.string.udp_not_supported), udpText.getText().toString());
@@ -245,7 +246,7 @@ public class VpnJobsTest {
         await("the totals on the main screen", () -> ("▲ " + up).equals(upload.getText().toString())
                 && ("▼ " + down).equals(download.getText().toString()));
 
-        ServerBean server = w_2.k(12);
+        ServerBean server = ServerStore.find(12);
         assertTrue(record.getTotalSent() >= 3000 && record.getTotalReceive() >= 3000);
         assertEquals(record.getTotalSent(), server.getUpTrafficFlow());
         assertEquals(record.getTotalReceive(), server.getDowTrafficFlow());

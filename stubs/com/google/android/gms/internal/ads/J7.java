@@ -6,12 +6,13 @@ import android.os.Parcelable;
 
 import ads.client.ParcelCreator;
 import safeparcel.AbstractSafeParcelable;
+import safeparcel.SafeParcelWriter;
 
 public class J7 extends AbstractSafeParcelable {
     public static final Parcelable.Creator<J7> CREATOR = new ParcelCreator(0);
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        kotlin.reflect.w_2.D(parcel, kotlin.reflect.w_2.z(parcel, 20293));
+        SafeParcelWriter.finishObjectHeader(parcel, SafeParcelWriter.beginObjectHeader(parcel, 20293));
     }
 }

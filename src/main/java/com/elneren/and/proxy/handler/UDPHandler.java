@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.reflect.w_2;
+import storage.ServerStore;
 
 /**
  * UDP through the SOCKS5 server, with the SOCKS5 UDP header on every datagram both ways: to the
@@ -199,7 +199,7 @@ public class UDPHandler {
 
     /** Reads the server's settings again (the custom relay is an IP literal: no lookup). */
     private ServerBean refresh() {
-        ServerBean b = w_2.k(serverId);
+        ServerBean b = ServerStore.find(serverId);
         InetSocketAddress custom = null;
         try {
             if (b != null && b.isUseUDPCustom()) {

@@ -20,7 +20,7 @@ import androidx.core.app.NotificationCompat
 import format.TrafficFormatter
 import java.net.InetSocketAddress
 import java.util.Timer
-import kotlin.reflect.w_2
+import storage.ServerStore
 import app.util.CompatUtils
 import np.NPFog
 import core.ProxyState
@@ -157,7 +157,7 @@ class ProxyService : BaseVpnService() {
             serverAddress = null
         }
 
-        val json = Gson().toJson(w_2.a_3)
+        val json = Gson().toJson(ServerStore.servers)
         // Saved under the same key that ServerToggleListener writes. commit() writes
         // synchronously, so it finishes before the service is torn down.
         if (PrefsStore.usesSharedPreferences()) {
@@ -180,7 +180,7 @@ class ProxyService : BaseVpnService() {
             this.stopSelf()
             return START_NOT_STICKY
         }
-        mCurServerBean = w_2.k(mServerID)
+        mCurServerBean = ServerStore.find(mServerID)
         // An id that matches no server is treated the same way.
         mCurServerBean ?: run {
             this.stopSelf()

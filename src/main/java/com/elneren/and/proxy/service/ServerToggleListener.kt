@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import com.elneren.and.proxy.MainActivity
 import com.tencent.mmkv.MMKV
 import kotlin.jvm.internal.Ref
-import kotlin.reflect.w_2
+import storage.ServerStore
 import core.ProxyState
 import storage.PrefsStore
 import app.color.TaskRunnable
@@ -34,7 +34,7 @@ class ServerToggleListener(
                 }
 
                 // Uses the same key that ProxyService writes on destroy.
-                val json = Gson().toJson(w_2.a_3)
+                val json = Gson().toJson(ServerStore.servers)
                 if (PrefsStore.usesSharedPreferences()) {
                     val editor = PrefsStore.preferences.edit()
                     editor.putString("server_list_s", json)

@@ -11,7 +11,7 @@ import core.ProxyState;
 
 import java.nio.ByteBuffer;
 
-import kotlin.reflect.w_2;
+import storage.ServerStore;
 
 /**
  * Base of the per-session adapters that speak the proxy server's protocol. Instantiated once per
@@ -43,7 +43,7 @@ public class SessionAdapter {
     }
 
     protected static ServerBean server() {
-        return w_2.k(serverId());
+        return ServerStore.find(serverId());
     }
 
     /** Drops the session: closes both sides. */

@@ -9,7 +9,7 @@ import core.AppStateHolder;
 
 import java.nio.charset.StandardCharsets;
 
-import kotlin.reflect.w_2;
+import storage.ServerStore;
 
 /**
  * Proxy-Authorization for HTTP proxy servers, and the server's "needs auth" flag read from the
@@ -21,7 +21,7 @@ public final class HttpAuthUtils {
 
     /** Appends a Basic Proxy-Authorization line when the server has auth on and credentials. */
     public static void addAuthHeader(StringBuilder header, long serverId) {
-        ServerBean bean = w_2.k(serverId);
+        ServerBean bean = ServerStore.find(serverId);
         if (bean == null || !bean.isAuthCheck() || TextUtils.isEmpty(bean.getUserName()) || TextUtils.isEmpty(bean.getPassword())) {
             return;
         }
@@ -35,7 +35,7 @@ public final class HttpAuthUtils {
      */
     public static void checkAndUpdateNeedAuth(StringBuilder responseHeader, long serverId) {
         int status = statusCode(responseHeader);
-        ServerBean bean = w_2.k(serverId);
+        ServerBean bean = ServerStore.find(serverId);
         if (bean == null || (status != 407 && (status < 200 || status > 299))) {
             return;
         }
