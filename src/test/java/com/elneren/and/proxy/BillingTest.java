@@ -29,7 +29,7 @@ import billing.PurchaseQuerier;
 import billingcore.BillingClient;
 import billingcore.Results;
 
-/** Job 13 and the billing and ad paths MainActivity runs on start (no store, no ads service here). */
+/** Billing on start, and the billing and ad paths MainActivity runs then (no store, no ads service here). */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
     private MainActivity main;

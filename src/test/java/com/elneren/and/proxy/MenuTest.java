@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import app.ads.RewardAdManager;
 
-/** Job 12: the toolbar menu's Rate and Video items. */
+/** The toolbar menu's Rate and Video items. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     private MainActivity main;

@@ -41,7 +41,7 @@ import net.valsarex.PortTables;
 import sniffer.HttpDataParser;
 
 /**
- * The rules jobs 8–11 rest on: sniffing SNI and Host, HTTP headers split across reads, the
+ * The rules that the VPN traffic rests on: sniffing SNI and Host, HTTP headers split across reads, the
  * tunnel's packet rewriting (checksums, fragments), the UDP proxy's stop, NAT session expiry, the
  * apps rule by mode.
  */

@@ -35,7 +35,7 @@ import java.util.List;
 
 import core.ProxyState;
 
-/** PLAN §8 jobs 1–7: one test each, from the launcher through the real views and the nav graph. */
+/** The screens: start, add, edit, delete, choose, apps per server and the UDP relay, from the launcher through the real views and the nav graph. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     @Before
@@ -44,7 +44,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void job1_startShowsStoredServersAddRowAndIdleButton() {
+    public void startShowsStoredServersAddRowAndIdleButton() {
         store(bean(1, "192.0.2.1", 8080, "HTTP/HTTPS"));
         MainActivity main = start();
 
@@ -58,7 +58,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void job2_addRowFormSaveStoresTheServerAndGoesBack() {
+    public void addRowFormSaveStoresTheServerAndGoesBack() {
         MainActivity main = start();
         click(row(main, 0));
         assertEquals(R.id.nav_vip, destination(main));
@@ -82,7 +82,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void job3_detailButtonOpensFilledFormAndSaveUpdatesTheSameServer() {
+    public void detailButtonOpensFilledFormAndSaveUpdatesTheSameServer() {
         store(bean(7, "192.0.2.1", 1080, "SOCKS5"));
         MainActivity main = start();
         openForm(main, 0);
@@ -107,7 +107,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void job4_deleteAfterConfirmRemovesAndStores() {
+    public void deleteAfterConfirmRemovesAndStores() {
         store(bean(1, "192.0.2.1", 80, "HTTP/HTTPS"), bean(2, "192.0.2.2", 80, "HTTP/HTTPS"));
         MainActivity main = start();
         openForm(main, 0);
@@ -126,7 +126,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void job5_tapChecksOneServerAndRestartsTheVpnOnIt() throws Exception {
+    public void tapChecksOneServerAndRestartsTheVpnOnIt() throws Exception {
         ServerBean first = bean(1, "192.0.2.1", 80, "HTTP/HTTPS");
         first.setCheck(true);
         store(first, bean(2, "192.0.2.2", 1080, "SOCKS5"));
@@ -148,7 +148,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void job6_appListResultIsTakenByTheFormAndStored() {
+    public void appListResultIsTakenByTheFormAndStored() {
         install("org.example.alpha", "Alpha", 0);
         store(bean(3, "192.0.2.3", 80, "HTTP/HTTPS"));
         MainActivity main = start();
@@ -175,7 +175,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void job7_customUdpRelayFromTheDialogIsSaved() {
+    public void customUdpRelayFromTheDialogIsSaved() {
         store(bean(4, "192.0.2.4", 1080, "SOCKS5"));
         MainActivity main = start();
         openForm(main, 0);

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stands in for the device's VpnService.Builder (PLAN §6): records the addresses, routes and apps
+ * Stands in for the device's VpnService.Builder: records the addresses, routes and apps
  * the service asks for; establish() hands out a new stand-in TUN.
  */
 @Implements(VpnService.Builder.class)

@@ -10,7 +10,7 @@ import java.net.DatagramSocket;
 import java.net.Socket;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Stands in for VpnService.protect on the device (PLAN §6): every socket is protected, and counted. */
+/** Stands in for VpnService.protect on the device: every socket is protected, and counted. */
 @Implements(VpnService.class)
 public class ShadowVpnServiceExt extends ShadowVpnService {
     static final AtomicInteger protectedSockets = new AtomicInteger();

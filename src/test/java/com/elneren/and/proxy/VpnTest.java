@@ -48,12 +48,12 @@ import storage.ServerStore;
 import net.valsarex.NatSessionManager;
 
 /**
- * PLAN §8 jobs 8–11: connect and disconnect from the main screen's button, and traffic from the
+ * Connect and disconnect from the main screen's button, and traffic from the
  * tunnel through real proxy servers on loopback (tinyproxy, microsocks, danted), with its figures.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowVpnBuilder.class, ShadowVpnServiceExt.class})
-public class VpnJobsTest {
+public class VpnTest {
     private Upstreams up;
     private VpnRun vpn;
 
@@ -77,7 +77,7 @@ public class VpnJobsTest {
     }
 
     @Test
-    public void job8_buttonAsksPermissionAndConsentThenRunsTheTunnelAndStopsIt() throws Exception {
+    public void buttonAsksPermissionAndConsentThenRunsTheTunnelAndStopsIt() throws Exception {
         ServerBean server = bean(8, "127.0.0.1", 9, "SOCKS5");
         server.setCheck(true);
         server.setProxyMode(1);
@@ -125,7 +125,7 @@ public class VpnJobsTest {
     }
 
     @Test
-    public void job8_aStopWhileTheServiceWaitsToStartOpensNoTunnel() throws Exception {
+    public void aStopWhileTheServiceWaitsToStartOpensNoTunnel() throws Exception {
         vpn = new VpnRun(new Intent(RuntimeEnvironment.getApplication(), ProxyService.class));
         await("the start-up wait", vpn.service::isRunProcess);
         vpn.service.stop();
@@ -135,7 +135,7 @@ public class VpnJobsTest {
     }
 
     @Test
-    public void job9_httpServerGetsAbsoluteRequestsWithAuthTlsThroughConnectAnd407MarksTheRow() throws Exception {
+    public void httpServerGetsAbsoluteRequestsWithAuthTlsThroughConnectAnd407MarksTheRow() throws Exception {
         int proxy = up.tinyproxy("alice", "s3cret");
         int origin = up.httpOrigin();
         int echo = up.tcpEcho();
@@ -165,7 +165,7 @@ public class VpnJobsTest {
     }
 
     @Test
-    public void job10_socks5TcpByTheSniffedHostAndUdpThroughDantesAssociate() throws Exception {
+    public void socks5TcpByTheSniffedHostAndUdpThroughDantesAssociate() throws Exception {
         int socks = up.danted();
         int echo = up.tcpEcho();
         int udpEcho = up.udpEcho();
@@ -200,7 +200,7 @@ public class VpnJobsTest {
     }
 
     @Test
-    public void job10_socks5WithPasswordAndTheRowShowsUdpRefused() throws Exception {
+    public void socks5WithPasswordAndTheRowShowsUdpRefused() throws Exception {
         int socks = up.microsocks("bob", "pw9");
         int echo = up.tcpEcho();
         ServerBean server = bean(11, "127.0.0.1", socks, "SOCKS5");
@@ -229,7 +229,7 @@ public class VpnJobsTest {
     }
 
     @Test
-    public void job11_trafficFiguresReachTotalsNotificationAndMainScreen() throws Exception {
+    public void trafficFiguresReachTotalsNotificationAndMainScreen() throws Exception {
         int socks = up.microsocks(null, null);
         int echo = up.tcpEcho();
         MainActivity main = connect(bean(12, "127.0.0.1", socks, "SOCKS5"));
