@@ -92,8 +92,8 @@ open class MultiAdapter : androidx.activity.result.b_2, TaskContinuation, ViewCo
     var adapter : Any? = null
     @JvmField
     val idx : Int
-    constructor(idx_: Int) {
-        idx = idx_
+    constructor(idx: Int) {
+        this.idx = idx
         when (idx) {
             23 -> {     // type mappings
                 // An empty mapping means resolveTypeVariable never finds a direct match here and
@@ -112,24 +112,24 @@ open class MultiAdapter : androidx.activity.result.b_2, TaskContinuation, ViewCo
      * isFlag is ignored and adapter stays null, so any method that casts or locks adapter fails on
      * an instance built this way.
      */
-    constructor(idx_: Int, isFlag: Boolean) {
-        idx = idx_
+    constructor(idx: Int, isFlag: Boolean) {
+        this.idx = idx
     }
 
-    constructor(o_: Any?, idx_: Int) {
-        idx = idx_
-        adapter = o_
+    constructor(adapter: Any?, idx: Int) {
+        this.idx = idx
+        this.adapter = adapter
     }
 
-    constructor(list_: List<*>) {
+    constructor(list: List<*>) {
         // idx 3 makes then() treat adapter as a list of tasks.
         idx = 3
-        adapter = list_
+        adapter = list
     }
 
-    constructor(adapter_ : Transform) {
+    constructor(transform: Transform) {
         idx = 8
-        adapter = adapter_
+        adapter = transform
     }
 
     fun resolveTypeVariable(
@@ -182,11 +182,11 @@ open class MultiAdapter : androidx.activity.result.b_2, TaskContinuation, ViewCo
         o.finish()
     }
 
-    override fun c(i: Int, j: Long) {
+    override fun c(kind: Int, startMillis: Long) {
         val o = adapter as RequestTracker
         // The second argument is the request's start time in milliseconds. A start of 1000 read at
         // 1250 records 250.
-        o.metrics.recordLoaded(i, System.currentTimeMillis() - j)
+        o.metrics.recordLoaded(kind, System.currentTimeMillis() - startMillis)
     }
 
     override fun perform(f: View): Boolean {
@@ -221,19 +221,19 @@ open class MultiAdapter : androidx.activity.result.b_2, TaskContinuation, ViewCo
         val itemLayoutParams = view.layoutParams as ChildLayoutParams
         // The start includes the decoration inset and the top margin, matching childEnd so both
         // edges cover the same space.
-        return view.top - (view.layoutParams as ChildLayoutParams).decorInsets.top - itemLayoutParams.topMargin
+        return view.top - itemLayoutParams.decorInsets.top - itemLayoutParams.topMargin
     }
 
     override fun onMenuItemSelected(menu: AppMenu?, menuItem: MenuItem?): Boolean {
         return false
     }
 
-    override fun h(j: Long, queryParams: String?, errorCode: Int) {
+    override fun h(startMillis: Long, queryParams: String?, errorCode: Int) {
         val o = adapter as RequestTracker
-        o.metrics.recordFailed(errorCode, System.currentTimeMillis() - j, null, null, queryParams)
+        o.metrics.recordFailed(errorCode, System.currentTimeMillis() - startMillis, null, null, queryParams)
     }
 
-    override fun i(f: Any?) {
+    override fun i(result: Any?) {
         p9.s("Initialized webview successfully for SDKCore.")
     }
 
@@ -289,8 +289,8 @@ open class MultiAdapter : androidx.activity.result.b_2, TaskContinuation, ViewCo
         return o.topPadding()
     }
 
-    override fun m(f: Any?) {
-        val rewardedAd = f as? Ua
+    override fun m(loaded: Any?) {
+        val rewardedAd = loaded as? Ua
         val o = adapter as RewardAdManager
         if (rewardedAd != null) {
             val current: Activity? = o.activity
@@ -309,7 +309,7 @@ open class MultiAdapter : androidx.activity.result.b_2, TaskContinuation, ViewCo
 
     override fun childEnd(view: View): Int {
         val itemLayoutParams = view.layoutParams as ChildLayoutParams
-        return view.bottom + (view.layoutParams as ChildLayoutParams).decorInsets.bottom + itemLayoutParams.bottomMargin
+        return view.bottom + itemLayoutParams.decorInsets.bottom + itemLayoutParams.bottomMargin
     }
 
     override fun o(measurementManagerFuture: zzakx?) {
@@ -405,7 +405,7 @@ open class MultiAdapter : androidx.activity.result.b_2, TaskContinuation, ViewCo
         return RolloutsStateSet(assignments)
     }
 
-    fun allocateJobId(i: Int): Int {
+    fun allocateJobId(maxId: Int): Int {
         var jobId = 0
         // The lock is on the class, so allocations from every instance share the same counter in
         // order.
@@ -426,9 +426,9 @@ open class MultiAdapter : androidx.activity.result.b_2, TaskContinuation, ViewCo
                 // o.f() runs even when the read or write throws.
                 o.f()
             }
-            // An id outside 0..i is not handed out. The counter is reset to 1 and 0 is returned.
-            // For example, with i = 100 and a stored value of 101, the next call gets 1.
-            if (id >= 0 && id <= i) {
+            // An id outside 0..maxId is not handed out. The counter is reset to 1 and 0 is returned.
+            // For example, with maxId = 100 and a stored value of 101, the next call gets 1.
+            if (id >= 0 && id <= maxId) {
                 jobId = id
             } else {
                 (adapter as WorkDatabase).j().m(PreferenceEntry("next_job_scheduler_id", 1L))
