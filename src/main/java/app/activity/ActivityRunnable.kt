@@ -26,7 +26,7 @@ class ActivityRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
             2 -> UDPHandler.runScheduled(target as UDPHandler)
             3 -> (target as ServerAdapter).selectMode = false
             // recreates the activity; below API 28 through the reflective relaunch path
-            else -> (target as Activity).takeIf { ax -> !ax.isFinishing }?.apply {
+            else -> (target as Activity).takeIf { activity -> !activity.isFinishing }?.apply {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     recreate()
                 } else {
@@ -40,10 +40,10 @@ class ActivityRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                         try {
                             // A null from either field read, or any Throwable, falls through to
                             // the plain recreate at the end.
-                            val resumeActivity: Any? = ActivityReflection.tokenField.get(this)
-                            resumeActivity?.let {
-                                val activityClientRecord: Any? = ActivityReflection.mainThreadField.get(this)
-                                activityClientRecord?.let {
+                            val token: Any? = ActivityReflection.tokenField.get(this)
+                            token?.let {
+                                val activityThread: Any? = ActivityReflection.mainThreadField.get(this)
+                                activityThread?.let {
                                     val refListener =
                                         ActivityLifecycleTracker(this)
                                     // The tracker is registered before relaunching, and its
@@ -52,13 +52,13 @@ class ActivityRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                                     application.registerActivityLifecycleCallbacks(refListener)
 
                                     val mainHandler: Handler = ActivityReflection.mainHandler
-                                    mainHandler.post(C0_2(refListener, 21, resumeActivity))
+                                    mainHandler.post(C0_2(refListener, 21, token))
 
                                     try {
                                         if (isOreo) {
                                             relaunchMethod!!.invoke(
-                                                activityClientRecord,
-                                                resumeActivity,
+                                                activityThread,
+                                                token,
                                                 null,
                                                 null,
                                                 0,
