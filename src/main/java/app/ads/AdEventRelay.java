@@ -2,7 +2,6 @@ package app.ads;
 
 import app.adsdk.ContentCallback;
 import app.check.ThreadChecks;
-import app.format.Formats;
 import app.mediation.MediationListener;
 
 import android.os.RemoteException;
@@ -11,8 +10,6 @@ import com.google.ads.mediation.AbstractAdViewAdapter;
 import com.google.android.gms.internal.ads.L8;
 import com.google.android.gms.internal.ads.V9;
 import com.google.android.gms.internal.ads.p9;
-
-import java.util.regex.Pattern;
 
 /**
  * kind decides how target is cast: 0 for the app-open manager, 1 for the mediation path. The
@@ -69,7 +66,6 @@ public final class AdEventRelay extends ContentCallback {
                 // Nothing here turns autoShow back on after an ad has shown. startTime is reset in
                 // milliseconds.
                 appOpenAdManager.autoShow = false;
-                final Pattern pattern = Formats.pattern;
                 appOpenAdManager.startTime = System.nanoTime() / 1000000;
                 break;
             default:

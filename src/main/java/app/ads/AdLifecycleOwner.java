@@ -11,9 +11,9 @@ public final class AdLifecycleOwner implements LifecycleOwner {
         this.owner = owner;
         // The registry is stored on owner before any event, since getLifecycle reads it from
         // there. Only CREATE and RESUME are sent, so observers stay active.
-        LifecycleRegistry r = new LifecycleRegistry(this);
-        owner.lifecycleRegistry = r;
-        r.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        LifecycleRegistry registry = new LifecycleRegistry(this);
+        owner.lifecycleRegistry = registry;
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         owner.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
     }
 

@@ -2,11 +2,8 @@ package app.ads;
 
 import app.adload.LoadCallback;
 import app.adsdk.AdLoadError;
-import app.format.Formats;
 
 import com.google.android.gms.internal.ads.c4;
-
-import java.util.regex.Pattern;
 
 public final class AppOpenAdLoadCallback extends LoadCallback {
     public final AppOpenAdManager owner;
@@ -26,7 +23,6 @@ public final class AppOpenAdLoadCallback extends LoadCallback {
         c4 ad = (c4) o;
         AppOpenAdManager manager = this.owner;
         manager.ad = ad;
-        Pattern pattern = Formats.pattern;
         // Milliseconds from the monotonic nanoTime clock, compared later in isAdAvailable.
         manager.loadedAt = System.nanoTime() / 1000000;
         manager.loading = false;

@@ -2,13 +2,11 @@ package app.ads;
 
 import app.adsdk.AdRequestData;
 import app.common.FutureHolder;
-import app.format.Formats;
 
 import com.google.android.gms.internal.ads.c4;
 import com.elneren.and.proxy.App;
 
 import java.util.Timer;
-import java.util.regex.Pattern;
 
 public final class AppOpenAdManager {
     public static boolean isShowing;
@@ -26,7 +24,6 @@ public final class AppOpenAdManager {
         refreshTimer = new Timer();
         // Runs at once, then every 1,800,000 ms (30 minutes) on the Timer's own thread.
         refreshTimer.schedule(new TrafficUpdateTask(this, 0), 0L, 1800000L);
-        Pattern pattern = Formats.pattern;
         startTime = System.nanoTime() / 1000000;
     }
 
@@ -37,15 +34,12 @@ public final class AppOpenAdManager {
             this.callback = new AppOpenAdLoadCallback(this);
             FutureHolder futureHolder = new FutureHolder(9);
             AdRequestData request = new AdRequestData(futureHolder);
-            App app = this.app;
-            AppOpenAdLoadCallback loadCallback = this.callback;
-            c4.a(app, "ca-app-pub-0000000000000000/2222222222", request, loadCallback);
+            c4.a(this.app, "ca-app-pub-0000000000000000/2222222222", request, this.callback);
         }
     }
 
     public final boolean isAdAvailable() {
         if (this.ad != null) {
-            Pattern pattern = Formats.pattern;
             // An ad counts as available for 14,400,000 ms (4 hours) after loading, on the same
             // monotonic millisecond clock as loadedAt.
             if (System.nanoTime() / 1000000 - this.loadedAt < 14400000L) {
