@@ -24,7 +24,7 @@ public final class NotificationPermission {
 
     public NotificationPermission(Context context) {
         this.context = context;
-        notificationManager = (NotificationManager) context.getSystemService("notification");
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /**
@@ -37,7 +37,7 @@ public final class NotificationPermission {
         }
         String packageName;
         Context context = this.context;
-        AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService("appops");
+        AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         packageName = context.getApplicationContext().getPackageName();
         int uid = applicationInfo.uid;
