@@ -19,8 +19,8 @@ public final class MaterialThemeCheckBox extends CompatCheckBox {
     public boolean useMaterialThemeColors;
     public ColorStateList tintList;
 
-    public MaterialThemeCheckBox(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public MaterialThemeCheckBox(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     private ColorStateList getMaterialThemeColorsTintList() {
@@ -51,9 +51,9 @@ public final class MaterialThemeCheckBox extends CompatCheckBox {
         }
     }
 
-    public void setUseMaterialThemeColors(boolean paramBoolean) {
-        useMaterialThemeColors = paramBoolean;
-        if (paramBoolean) {
+    public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
+        this.useMaterialThemeColors = useMaterialThemeColors;
+        if (useMaterialThemeColors) {
             ButtonTintHelper.setTintList(this, getMaterialThemeColorsTintList());
         } else {
             ButtonTintHelper.setTintList(this, null);

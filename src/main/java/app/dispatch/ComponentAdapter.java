@@ -70,8 +70,8 @@ public final class ComponentAdapter implements ComponentFactory, FailureListener
      */
     public final int kind;
 
-    public ComponentAdapter(int i) {
-        this.kind = i;
+    public ComponentAdapter(int kind) {
+        this.kind = kind;
     }
 
     @Override
@@ -191,20 +191,20 @@ public final class ComponentAdapter implements ComponentFactory, FailureListener
                 jsonReader.endObject();
                 // Missing names collect with leading spaces, e.g. "Missing required properties:
                 // arch buildId". Nothing is built unless all three are present.
-                String str = "";
+                String missing = "";
                 if (arch == null) {
-                    str = " arch";
+                    missing = " arch";
                 }
                 if (name == null) {
-                    str = str.concat(" libraryName");
+                    missing = missing.concat(" libraryName");
                 }
                 if (buildId == null) {
-                    str = androidx.privacysandbox.ads.adservices.java.internal.a_2.k(str, " buildId");
+                    missing = androidx.privacysandbox.ads.adservices.java.internal.a_2.k(missing, " buildId");
                 }
-                if (str.isEmpty()) {
+                if (missing.isEmpty()) {
                     return new BuildIdMapping(arch, name, buildId);
                 }
-                throw new IllegalStateException("Missing required properties:".concat(str));
+                throw new IllegalStateException("Missing required properties:".concat(missing));
             }
             case 28: {
                 jsonReader.beginObject();

@@ -12,9 +12,6 @@ import ads.client.ParcelCreator;
 import safeparcel.AbstractSafeParcelable;
 import safeparcel.SafeParcelWriter;
 
-import com.google.android.gms.internal.ads.Q3;
-
-
 public final class ParcelableListenerHolder extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ParcelableListenerHolder> CREATOR = new ParcelCreator(5);
     public final boolean enabled;
@@ -28,7 +25,6 @@ public final class ParcelableListenerHolder extends AbstractSafeParcelable {
         IEventListener listener;
         this.enabled = enabled;
         if (listenerBinder != null) {
-            int i = Q3.d;
             // Within the same process the local object is used directly. Otherwise the binder is
             // wrapped in a proxy.
             IInterface iInterface = listenerBinder.queryLocalInterface("com.google.android.gms.ads.internal.client.IAppEventListener");
