@@ -1,4 +1,4 @@
-package app.dispatch2
+package app.dispatch
 
 import ads.client.ComponentContainer
 import kotlinx.coroutines.T_2
