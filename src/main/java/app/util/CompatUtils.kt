@@ -18,7 +18,7 @@ import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.reflect.KClass
 import net.ixvevel.IpPacket
 import net.ixvevel.TcpHeader
-import net.ixvevel.TcpPorts
+import net.ixvevel.UdpHeader
 import panel.PanelLayout
 import text.Strings
 import tooltip.TooltipHandler
@@ -158,7 +158,7 @@ abstract class CompatUtils {
 
         /** Recomputes the checksum at offset 6 of the header, or clears it when [zeroChecksum] is set. */
         @JvmStatic
-        fun updateDatagramChecksum(packet: IpPacket, header: TcpPorts, zeroChecksum: Boolean) {
+        fun updateDatagramChecksum(packet: IpPacket, header: UdpHeader, zeroChecksum: Boolean) {
             updateIpChecksum(packet)
             val length = packet.payloadLength()
             if (length < 0) {

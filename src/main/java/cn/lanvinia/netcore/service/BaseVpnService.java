@@ -4,7 +4,7 @@ import core.AppStateHolder;
 
 import net.ixvevel.IpPacket;
 import net.ixvevel.TcpHeader;
-import net.ixvevel.TcpPorts;
+import net.ixvevel.UdpHeader;
 import app.util.CompatUtils;
 import net.rallaro.TcpProxyServer;
 import net.rallaro.UdpProxyServer;
@@ -45,7 +45,7 @@ public abstract class BaseVpnService extends VpnService implements Runnable {
     private byte[] mPacket = new byte[5000];
     private IpPacket mIPHeader;
     private TcpHeader mTCPHeader;
-    private TcpPorts mUDPHeader;
+    private UdpHeader mUDPHeader;
     private ByteBuffer mDNSBuffer;
     private ParcelFileDescriptor mVPNInterface;
     private FileInputStream mVPNInputStream;
@@ -65,7 +65,7 @@ public abstract class BaseVpnService extends VpnService implements Runnable {
         // 20 assumes an IP header with no options. Each packet resets this from headerLength().
         tcpHeader.offset = 20;
         mTCPHeader = tcpHeader;
-        TcpPorts udpHeader = new TcpPorts();
+        UdpHeader udpHeader = new UdpHeader();
         udpHeader.data = mPacket;
         udpHeader.offset = 20;
         mUDPHeader = udpHeader;
@@ -318,7 +318,7 @@ public abstract class BaseVpnService extends VpnService implements Runnable {
                 // UDP header.
                 if (dontFragment == 1 || (CompatUtils.readShort(ipHeader.data, 6) & 8191) == 0) {
                     UdpProxyServer udpProxyServer = this.mUDPProxyServer;
-                    TcpPorts udpHeader = mUDPHeader;
+                    UdpHeader udpHeader = mUDPHeader;
                     udpHeader.offset = ipHeader.headerLength();
 
                     PendingPacket pendingPacket = null;

@@ -3,7 +3,7 @@ package net.ixvevel;
 import app.util.CompatUtils;
 
 /** Port pair and 16-bit length field at the start of a transport header. */
-public final class TcpPorts {
+public final class UdpHeader {
     public byte[] data;
 
     public int offset;
