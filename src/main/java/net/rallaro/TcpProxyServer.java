@@ -16,7 +16,6 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.UnknownHostException;
-import java.nio.ByteBuffer;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.ServerSocketChannel;
@@ -46,8 +45,7 @@ public final class TcpProxyServer implements Runnable {
         selector = Selector.open();
         (serverChannel = ServerSocketChannel.open()).configureBlocking(false);
         serverChannel.socket().bind(new InetSocketAddress(0));
-        // 16 is OP_ACCEPT.
-        serverChannel.register(selector, 16);
+        serverChannel.register(selector, SelectionKey.OP_ACCEPT);
         // Ephemeral port stored as a short. Ports above 32767 read negative and need masking with
         // 0xffff.
         port = (short) serverChannel.socket().getLocalPort();
@@ -141,7 +139,6 @@ public final class TcpProxyServer implements Runnable {
                                     // A connect that is not finished at this point is treated as
                                     // failed and closed.
                                     if (h.channel.finishConnect()) {
-                                        ByteBuffer bufferSend = ConnectionHandler.readBuffer;
                                         h.onConnected();
                                     } else {
                                         h.close();
@@ -206,10 +203,10 @@ public final class TcpProxyServer implements Runnable {
                                             channelConnection.close();
                                         } else if (proxyService.protect(channelConnection
                                                 .channel.socket())) {
-                                            // 8 is OP_CONNECT. The connection object is the
-                                            // attachment, so the connectable branch can finish it.
+                                            // The connection object is the attachment, so the
+                                            // connectable branch can finish it.
                                             channelConnection.channel.register(channelConnection
-                                                    .selector, 8, channelConnection);
+                                                    .selector, SelectionKey.OP_CONNECT, channelConnection);
                                             channelConnection.channel
                                                     .connect(destAddress);
 

@@ -62,8 +62,8 @@ public final class UdpProxyServer implements Runnable {
         s.setSendBufferSize(5000);
         s.bind(new InetSocketAddress(0));
         selector = Selector.open();
-        // 1 is OP_READ, and the channel itself is the attachment.
-        channel.register(selector, 1, channel);
+        // The channel itself is the attachment.
+        channel.register(selector, SelectionKey.OP_READ, channel);
         port = (short) channel.socket().getLocalPort();
         sessions.setRemoveListener(removeListener);
         final var s2 = ProxyState.instance;
@@ -125,7 +125,7 @@ public final class UdpProxyServer implements Runnable {
 
                         sessions.put(appPort, c);
                         portToChannel.put(c, appPort);
-                        c.register(selector, 1, c);
+                        c.register(selector, SelectionKey.OP_READ, c);
                     }
                     AddressMapping am = (AddressMapping) PortTables.addressTable.entries.get(appPort);
                     // Datagrams from a port with no address mapping are dropped, even though a
