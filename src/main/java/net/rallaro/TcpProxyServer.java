@@ -186,9 +186,9 @@ public final class TcpProxyServer implements Runnable {
                                         }
 
                                         final var channelConnection = new TcpRemoteConnection();
-                                        final var channel2 = SocketChannel.open();
-                                        channel2.configureBlocking(false);
-                                        channelConnection.channel = channel2;
+                                        final var remoteChannel = SocketChannel.open();
+                                        remoteChannel.configureBlocking(false);
+                                        channelConnection.channel = remoteChannel;
                                         channelConnection.selector = selector;
                                         channelConnection.connected = false;
                                         channelConnection.peer = h;
@@ -228,28 +228,28 @@ public final class TcpProxyServer implements Runnable {
                                 h.close();
                             } else {
                                 try {
-                                    final var bufferSend = ConnectionHandler.readBuffer;
+                                    final var readBuffer = ConnectionHandler.readBuffer;
                                     // readBuffer is one static buffer shared by every handler. It
                                     // is cleared before each read and consumed before the next key
                                     // is handled.
-                                    bufferSend.clear();
-                                    if (h.channel.read(bufferSend)
+                                    readBuffer.clear();
+                                    if (h.channel.read(readBuffer)
                                             == -1) {
                                         h.close();
                                     } else {
-                                        bufferSend.flip();
-                                        final var packetArray = h.handleRead(bufferSend);
+                                        readBuffer.flip();
+                                        final var forward = h.handleRead(readBuffer);
                                         // A null result from handleRead means nothing is
                                         // forwarded.
-                                        if (packetArray != null) {
+                                        if (forward != null) {
                                             if (h.peer == null) {
                                                 h.close();
-                                            } else if (packetArray.hasRemaining()) {
-                                                final var writeBufferArray = h.peer
-                                                        .prepareWrite(packetArray);
+                                            } else if (forward.hasRemaining()) {
+                                                final var prepared = h.peer
+                                                        .prepareWrite(forward);
                                                 // If the peer cannot take the whole write, this key
                                                 // stops reading until the write completes.
-                                                if (writeBufferArray != null && !h.peer.write(writeBufferArray)) {
+                                                if (prepared != null && !h.peer.write(prepared)) {
                                                     key.interestOps(0);
                                                 }
                                             }

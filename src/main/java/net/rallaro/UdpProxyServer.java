@@ -66,9 +66,9 @@ public final class UdpProxyServer implements Runnable {
         channel.register(selector, SelectionKey.OP_READ, channel);
         port = (short) channel.socket().getLocalPort();
         sessions.setRemoveListener(removeListener);
-        final var s2 = ProxyState.instance;
-        if (s2.udpHandler != null) {
-            s2.udpHandler.setClearRunnable(clearTask);
+        final var state = ProxyState.instance;
+        if (state.udpHandler != null) {
+            state.udpHandler.setClearRunnable(clearTask);
         }
         // Both tables are cleared so mappings left from an earlier instance are not used.
         PortTables.reverseTable.clear();
@@ -164,12 +164,12 @@ public final class UdpProxyServer implements Runnable {
 
                 // Non-IPv4 senders throw here and are dropped by the catch below.
                 Inet4Address remoteInet4Address = (Inet4Address) address.getAddress();
-                InetSocketAddress put_address = new InetSocketAddress(remoteInet4Address.getHostAddress(), appPort & 0xffff);
+                InetSocketAddress replyAddress = new InetSocketAddress(remoteInet4Address.getHostAddress(), appPort & 0xffff);
 
                 // The reply goes to the remote IPv4 address at the app's port. reverseTable
                 // records the real remote address and port for that app port.
                 PortTables.reverseTable.put(appPort, CompatUtils.ipToInt(remoteInet4Address.getHostAddress()), (short) address.getPort());
-                this.channel.send(buffer, put_address);
+                this.channel.send(buffer, replyAddress);
                 return;
             }
         } catch (Exception e) {
