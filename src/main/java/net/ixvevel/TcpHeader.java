@@ -18,18 +18,16 @@ public final class TcpHeader {
     @Override
     public final String toString() {
         // Masks: FIN 1, SYN 2, RST 4, PSH 8, ACK 16, URG 32; absent flags print as empty strings.
-        String syn =   ((int)flags() & 2) == 2 ? "SYN" : "";
-        String ack = ((int)flags() & 16) == 16 ? "ACK" : "";
-        String psh =  ((int)flags() & 8) == 8 ? "PSH" : "";
-        String rst =  ((int)flags() & 4) == 4 ? "RST" : "";
-        String fin =  ((int)flags() & 1) == 1 ? "FIN" : "";
-        String urg = ((int)flags() & 32) == 32 ? "URG" : "";
-        Integer sourcePort = Integer.valueOf(CompatUtils.readShort(this.data, this.offset) & 65535);
-        Integer destinationPort = Integer.valueOf(65535 & CompatUtils.readShort(this.data, this.offset + 2));
-        int sequenceOffset = this.offset + 4;
-        byte[] bytes = this.data;
+        String syn =   (flags() & 2) == 2 ? "SYN" : "";
+        String ack = (flags() & 16) == 16 ? "ACK" : "";
+        String psh =  (flags() & 8) == 8 ? "PSH" : "";
+        String rst =  (flags() & 4) == 4 ? "RST" : "";
+        String fin =  (flags() & 1) == 1 ? "FIN" : "";
+        String urg = (flags() & 32) == 32 ? "URG" : "";
+        int sourcePort = CompatUtils.readShort(this.data, this.offset) & 65535;
+        int destinationPort = 65535 & CompatUtils.readShort(this.data, this.offset + 2);
         // Sequence (offset + 4) and acknowledgement (offset + 8) print as signed ints, so values
         // of 2^31 or more appear negative.
-        return String.format("%s %s %s %s %s %s %d->%d %s:%s", syn, ack, psh, rst, fin, urg, sourcePort, destinationPort, Integer.valueOf(CompatUtils.readInt(bytes, sequenceOffset)), Integer.valueOf(CompatUtils.readInt(bytes, this.offset + 8)));
+        return String.format("%s %s %s %s %s %s %d->%d %s:%s", syn, ack, psh, rst, fin, urg, sourcePort, destinationPort, CompatUtils.readInt(this.data, this.offset + 4), CompatUtils.readInt(this.data, this.offset + 8));
     }
 }

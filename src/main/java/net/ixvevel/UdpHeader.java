@@ -14,6 +14,6 @@ public final class UdpHeader {
         Integer destinationPort = CompatUtils.readShort(data, offset + 2) & 65535;
         // All three 16-bit fields are masked so they print in 0..65535 rather than as negative
         // shorts.
-        return String.format("%d->%d dataLen=%d", sourcePort, destinationPort, ((int)CompatUtils.readShort(data, offset + 4)) & 65535);
+        return String.format("%d->%d dataLen=%d", sourcePort, destinationPort, CompatUtils.readShort(data, offset + 4) & 65535);
     }
 }
