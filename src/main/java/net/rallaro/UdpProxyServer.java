@@ -127,7 +127,7 @@ public final class UdpProxyServer implements Runnable {
                         portToChannel.put(c, appPort);
                         c.register(selector, SelectionKey.OP_READ, c);
                     }
-                    AddressMapping am = (AddressMapping) PortTables.addressTable.entries.get(appPort);
+                    AddressMapping am = PortTables.addressTable.entries.get(appPort);
                     // Datagrams from a port with no address mapping are dropped, even though a
                     // channel was just created for it.
                     if (am != null) {

@@ -21,10 +21,7 @@ public abstract class NatSessionManager {
     private static final long timeout = 120000L;
 
     public static synchronized void clearSessions() {
-        LinkedHashMap map = sessions;
-        if (map != null) {
-            map.clear();
-        }
+        sessions.clear();
     }
 
     public static synchronized NatSession getSession(short sourcePort) {

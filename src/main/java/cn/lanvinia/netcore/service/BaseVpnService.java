@@ -336,7 +336,7 @@ public abstract class BaseVpnService extends VpnService implements Runnable {
                         ipHeader.toString();
                         udpHeader.toString();
 
-                        AddressMapping udpAddr = (AddressMapping) PortTables.reverseTable.entries.get(CompatUtils.readShort(udpHeader.data, udpHeader.offset + 2));
+                        AddressMapping udpAddr = PortTables.reverseTable.entries.get(CompatUtils.readShort(udpHeader.data, udpHeader.offset + 2));
 
                         if (udpAddr != null) {
                             if (pendingPacket != null) {

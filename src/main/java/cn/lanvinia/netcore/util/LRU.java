@@ -43,7 +43,6 @@ public class LRU<K, V> extends LinkedHashMap<K, V> {
     // LinkedHashMap calls this after every insert; with maxCapacity 2, the third distinct key
     // evicts the eldest entry.
     if( size() > maxSize){
-      RemoveListener mRemoveListener = this.mRemoveListener;
       if(mRemoveListener!=null){
         // The casts assume the listener is a SessionRemovalListener, values are DatagramChannels
         // and keys are Shorts.
