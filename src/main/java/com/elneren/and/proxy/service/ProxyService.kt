@@ -109,7 +109,7 @@ class ProxyService : BaseVpnService() {
     override fun onCreateNotification(): Notification {
         // Notification channels exist only from API 26. The channel id is the package name,
         // matching the builder below.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(this.packageName, this.packageName, NotificationManager.IMPORTANCE_LOW)
             channel.setShowBadge(false)
             channel.enableVibration(false)
@@ -134,7 +134,7 @@ class ProxyService : BaseVpnService() {
             setWhen(System.currentTimeMillis())
         }
         with(builder) {
-            setCategory("service")
+            setCategory(NotificationCompat.CATEGORY_SERVICE)
             // Later updates to the same notification do not sound or vibrate again.
             setOnlyAlertOnce(true)
             setContentIntent(pendingIntent)
@@ -192,12 +192,12 @@ class ProxyService : BaseVpnService() {
         return super.onStartCommand(intent, flags, startId)
     }
 
-    private fun addApp(builder: VpnService.Builder, isProxy: Boolean?, str: String) {
+    private fun addApp(builder: VpnService.Builder, isProxy: Boolean?, app: String) {
         try {
             if (isProxy == true) {
-                builder.addAllowedApplication(str)
+                builder.addAllowedApplication(app)
             } else {
-                builder.addDisallowedApplication(str)
+                builder.addDisallowedApplication(app)
             }
         } catch (e: Exception) {
         }
@@ -209,14 +209,14 @@ class ProxyService : BaseVpnService() {
         if (!isRunning()) return
         val builder = mNotificationBuilder ?: return
         // The title shows the totals (up, then down). The text shows the per-second rates.
-        val sb = getString(NPFog.d(2132197965)) + "(" + TrafficFormatter.formatBytes(upTotal) + "↑ " + TrafficFormatter.formatBytes(downTotal) + "↓)"
+        val title = getString(NPFog.d(2132197965)) + "(" + TrafficFormatter.formatBytes(upTotal) + "↑ " + TrafficFormatter.formatBytes(downTotal) + "↓)"
 
-        val sb2 = TrafficFormatter.formatBytes(upSpeed) + "/s↑ " + TrafficFormatter.formatBytes(downSpeed) + "/s↓"
+        val text = TrafficFormatter.formatBytes(upSpeed) + "/s↑ " + TrafficFormatter.formatBytes(downSpeed) + "/s↓"
 
         with(builder) {
             setOnlyAlertOnce(true)
-            setContentTitle(sb)
-            setContentText(sb2)
+            setContentTitle(title)
+            setContentText(text)
         }
 
         val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
