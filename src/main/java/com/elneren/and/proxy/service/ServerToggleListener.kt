@@ -26,10 +26,10 @@ class ServerToggleListener(
                 isCheck = true
                 val serverList = owner.servers
                 if (serverList != null) {
-                    for (serverBean2 in serverList) {
+                    for (server in serverList) {
                         // ServerBean does not override equals, so this is an identity check. It
                         // leaves exactly one server checked.
-                        if (this != serverBean2) serverBean2?.isCheck = false
+                        if (this != server) server?.isCheck = false
                     }
                 }
 
