@@ -264,7 +264,7 @@ public abstract class BaseVpnService extends VpnService implements Runnable {
                     // sent yet, and there are more than 10 data bytes.
                     if (session.packetSent >= 3 && session.bytesSent == 0 && tcpDataSize > 10 && getProtocolType() == 2) {
                         int dataOffset = tcpHeader.offset + ((tcpHeader.data[tcpHeader.offset + 12] & 255) >> 4) * 4;
-                        String clientHello;
+                        String sniHost;
 
                         try {
                             if (HttpDataParser.startsWithToken(tcpHeader.data, dataOffset, 'G', 'E', 'T')
@@ -278,10 +278,10 @@ public abstract class BaseVpnService extends VpnService implements Runnable {
                                 HttpDataParser.parseHostHeader(session, tcpHeader.data, dataOffset, tcpDataSize);
                             } else if (tcpHeader.data[dataOffset] == 0x16) {
                                 // 0x16 starts a TLS handshake record
-                                clientHello = HttpDataParser.parseSniHost(tcpHeader.data, dataOffset, dataOffset + tcpDataSize);
+                                sniHost = HttpDataParser.parseSniHost(tcpHeader.data, dataOffset, dataOffset + tcpDataSize);
                                 // An empty result leaves remoteHost and remotePort unchanged.
-                                if (!TextUtils.isEmpty(clientHello)) {
-                                    session.remoteHost = clientHello;
+                                if (!TextUtils.isEmpty(sniHost)) {
+                                    session.remoteHost = sniHost;
 
                                     if (session.remotePort == 0) {
                                         session.remotePort = 0x1BB;
