@@ -70,7 +70,7 @@ class ServerAdapter : RecyclerView.Adapter<ViewHolder>() {
             // A null or empty name falls back to "address:port".
             binding.nameText.text = (if (TextUtils.isEmpty(title)) serverBean.address + ":" + serverBean.port else  title)
             binding.addressText.text = serverBean.address + ":" + serverBean.port + "  " + serverBean.protocol
-            binding.colorBar.setBackgroundColor(holder.layout.resources.getColor(if (serverBean.isCheck) R.color.server_bar_checked else NPFog.d(2130821819)))
+            binding.colorBar.setBackgroundColor(holder.layout.resources.getColor(if (serverBean.isCheck) 2131099852 else NPFog.d(2130821819)))
             binding.authTag.visibility = if (serverBean.isNeedCheckAuth) View.VISIBLE else View.GONE
             // The UDP warning shows only when UDP proxying is on and either the server does not
             // support it (without a custom UDP setting) or it did not respond.
@@ -92,12 +92,12 @@ class ServerAdapter : RecyclerView.Adapter<ViewHolder>() {
             // Otherwise a row would keep the active-server look from its previous binding. The
             // active server's detail button is not clickable while connected.
             if (serverBean.id == serverID.element && connected) {
-                binding.detailButton.setImageResource(R.drawable.ic_detail)
-                binding.detailButton.setColorFilter(ContextCompat.getColor(binding.root.context, R.color.detail_disabled), PorterDuff.Mode.SRC_ATOP)
+                binding.detailButton.setImageResource(2131230860)
+                binding.detailButton.setColorFilter(ContextCompat.getColor(binding.root.context, 2131099756), PorterDuff.Mode.SRC_ATOP)
                 binding.detailButton.isClickable = false
             } else {
-                binding.detailButton.setImageResource(R.drawable.ic_detail)
-                binding.detailButton.setColorFilter(ContextCompat.getColor(binding.root.context, R.color.detail_normal), PorterDuff.Mode.SRC_ATOP)
+                binding.detailButton.setImageResource(2131230860)
+                binding.detailButton.setColorFilter(ContextCompat.getColor(binding.root.context, 2131099872), PorterDuff.Mode.SRC_ATOP)
                 binding.detailButton.isClickable = true
             }
         } else {
@@ -110,7 +110,7 @@ class ServerAdapter : RecyclerView.Adapter<ViewHolder>() {
         // Each required child is looked up in turn. i holds the ID just searched for, so the
         // exception names the missing view.
         return if (viewType == -1) {
-            val rootView: View = LayoutInflater.from(parent.context).inflate(R.layout.item_server_footer, parent, false)
+            val rootView: View = LayoutInflater.from(parent.context).inflate(2131492919, parent, false)
             var i: Int = R.id.ic_logo
             val icLogo: ImageView? = ViewUtils.findChildViewById(rootView, i)
             if (icLogo != null) {
@@ -133,7 +133,7 @@ class ServerAdapter : RecyclerView.Adapter<ViewHolder>() {
         } else {
             // The server row needs seven children. The first one missing throws before any binding
             // is built.
-            val rootView: View = LayoutInflater.from(parent.context).inflate(R.layout.server_item, parent, false)
+            val rootView: View = LayoutInflater.from(parent.context).inflate(2131492957, parent, false)
             var i: Int = R.id.colorBar
             val colorBar: ImageView? = ViewUtils.findChildViewById(rootView, i)
             if (colorBar != null) {
