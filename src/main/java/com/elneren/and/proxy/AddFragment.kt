@@ -46,13 +46,13 @@ class AddFragment : Fragment() {
     var protocol: String? = null
     private var serverBean: ServerBean? = null
     private var udpPort = 0
-    var list = arrayListOf("HTTP/HTTPS", "SOCKS5")
+    var protocols = arrayListOf("HTTP/HTTPS", "SOCKS5")
     private var udpIP: String? = ""
     /**
      * proxyMode 0 leaves the box unchecked, and 1 or any other value checks it. Each case appends
      * its own mode label in parentheses after the app-select text.
      */
-    var initCBCheckBox: (ServerBean) -> Unit = {
+    var initProxyModeCheckBox: (ServerBean) -> Unit = {
         when (it.proxyMode) {
             0 -> {
                 binding.proxyModeCheckBox.isChecked = false
@@ -107,7 +107,7 @@ class AddFragment : Fragment() {
             ArrayAdapter<String>(
                 it,
                 android.R.layout.simple_list_item_1,
-                list
+                protocols
             )
         }
         arrayAdapter?.apply {
@@ -121,7 +121,7 @@ class AddFragment : Fragment() {
                         position: Int,
                         id: Long
                     ) {
-                        protocol = list[position]
+                        protocol = protocols[position]
                     }
 
                     override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -162,7 +162,7 @@ class AddFragment : Fragment() {
             binding.authCheckBox.isChecked = isAuthCheck
             binding.userNameText.isEnabled = binding.authCheckBox.isChecked
             binding.passwordText.isEnabled = binding.authCheckBox.isChecked
-            initCBCheckBox(this)
+            initProxyModeCheckBox(this)
         }
         binding.saveButton.setOnClickListener {
             saveServer()
@@ -201,7 +201,7 @@ class AddFragment : Fragment() {
             // A null or empty tag opens the dialog. The boxes go back to default until the dialog
             // listener sets the custom state.
             if (binding.udpCustomCheckBox.tag == null || TextUtils.isEmpty(binding.udpCustomCheckBox.tag as String?)) {
-                showInputUpdProxyDialog()
+                showUdpProxyDialog()
                 binding.udpDefaultCheckBox.isChecked = true
                 binding.udpCustomCheckBox.isChecked = false
             } else {
@@ -216,7 +216,7 @@ class AddFragment : Fragment() {
             }
     }
 
-    private fun showInputUpdProxyDialog() {
+    private fun showUdpProxyDialog() {
         val relayConfigDialog = UDPConfigDialog.newInst(udpIP, udpPort)
         relayConfigDialog.show(parentFragmentManager, "RelayConfigDialog")
         relayConfigDialog.setListener { ip, port ->
@@ -240,10 +240,9 @@ class AddFragment : Fragment() {
      * Only the hide-system-app flag, proxy mode and app list are taken from the result, and then
      * the whole server list is persisted.
      */
-    private fun finishSelectApp(ret: Intent?) {
-        val bean = ret?.getSerializableExtra("bean")
+    private fun finishSelectApp(result: Intent?) {
+        val bean = result?.getSerializableExtra("bean")
         if (bean != null && bean is ServerBean) {
-            val bean: ServerBean = bean
             serverBean?.isHideSystemApp = bean.isHideSystemApp
             serverBean?.proxyMode = bean.proxyMode
             serverBean?.apps = bean.apps
@@ -259,7 +258,7 @@ class AddFragment : Fragment() {
                 }
             }
             binding.proxyModeCheckBox.isChecked = (bean.proxyMode != 0)
-            initCBCheckBox(bean)
+            initProxyModeCheckBox(bean)
         }
     }
 
