@@ -103,10 +103,10 @@ class MainFragment : Fragment() {
 
     fun onToggleClicked(view: View) {
         ServerStore.load()
-        val nServer = ServerStore.servers
+        val servers = ServerStore.servers
         var curServer: ServerBean? = null
         // The first checked server wins; null entries are skipped.
-        for (server in nServer) {
+        for (server in servers) {
             if (server != null && server.isCheck) {
                 curServer = server
                 break
