@@ -19,11 +19,11 @@ class DispatchingClickListener internal constructor(
                 (target as MainFragment).onToggleClicked(view)
             }
             else -> {
-                val ad = target as ServerAdapter
+                val adapter = target as ServerAdapter
                 // A navigation failure is only logged, so the click cannot crash the app.
                 try {
-                    ad.fragment!!.findNavController().navigate(R.id.nav_vip)
-                    ad.notifyDataSetChanged()
+                    adapter.fragment!!.findNavController().navigate(R.id.nav_vip)
+                    adapter.notifyDataSetChanged()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
