@@ -526,15 +526,15 @@ class MainActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK. Request 24 is the VPN consent prompt from startVPN. A refusal
+        // Request 24 is the VPN consent prompt from startVPN. A refusal
         // is posted to "vpn_state" instead.
-        if (requestCode == 24 && resultCode == -1) {
+        if (requestCode == 24 && resultCode == RESULT_OK) {
             val liveData = AppStateHolder.instance.channel("start")
             liveData.postValue(null)
-        } else if (requestCode == 24 && resultCode != -1) {
+        } else if (requestCode == 24 && resultCode != RESULT_OK) {
             val liveData = AppStateHolder.instance.channel("vpn_state")
             liveData.postValue(null)
-        } else if (requestCode == 2103 && resultCode == -1) {
+        } else if (requestCode == 2103 && resultCode == RESULT_OK) {
             val liveData = AppStateHolder.instance.channel("select_app")
             // The picker's result Intent is forwarded as is, so observers of "select_app" receive
             // data, possibly null.
