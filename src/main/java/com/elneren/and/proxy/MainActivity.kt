@@ -37,7 +37,6 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.FrameLayout
-import android.widget.LinearLayout
 
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
@@ -348,7 +347,6 @@ class MainActivity : AppCompatActivity() {
             if (adContainer == null) {
                 throw NullPointerException("Missing required view with ID: " + adRoot.resources.getResourceName(2131296328))
             }
-            adRoot as LinearLayout
             val adLayout = FutureHolder(adContainer, 13)
             missingId = 2131296482
             val buyButton: AppCompatButton? = ViewUtils.findChildViewById(root, 2131296482)
