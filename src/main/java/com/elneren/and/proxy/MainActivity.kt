@@ -431,12 +431,12 @@ class MainActivity : AppCompatActivity() {
                     if (intent.resolveActivity(packageManager) != null) {
                         startActivity(intent)
                     } else {
-                        val intent2 = Intent(
+                        val webIntent = Intent(
                             Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=$packageName")
                         )
-                        if (intent2.resolveActivity(packageManager) != null)
-                            startActivity(intent2)
+                        if (webIntent.resolveActivity(packageManager) != null)
+                            startActivity(webIntent)
                     }
                 } catch (ignored: Exception) {
                 }
@@ -517,9 +517,9 @@ class MainActivity : AppCompatActivity() {
             } else bridge.udpHandler = null
         }
 
-        val intent1 = Intent(this, ProxyService::class.java)
-        intent1.putExtra("server_id", serverId)
-        startService(intent1)
+        val serviceIntent = Intent(this, ProxyService::class.java)
+        serviceIntent.putExtra("server_id", serverId)
+        startService(serviceIntent)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
