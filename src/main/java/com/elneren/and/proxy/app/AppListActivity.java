@@ -132,7 +132,7 @@ public class AppListActivity extends AppCompatActivity {
      * call and reused afterwards.
      */
     public final void setAppList() {
-        mAppList = getPkgListNew();
+        mAppList = getAppItems();
         Collections.sort(mAppList, AppItem.ORDER_BY_LABEL);
         if(mAppAdapter == null) {
             mAppAdapter = new AppAdapter();
@@ -150,13 +150,12 @@ public class AppListActivity extends AppCompatActivity {
      * Skips this app itself, and skips system apps while hideSystemApp is set. An item starts
      * checked when its package name is already in the bean's apps.
      */
-    private List<AppItem> getPkgListNew() {
+    private List<AppItem> getAppItems() {
         List<AppItem> appList = new ArrayList<>();
-        List<PackageInfo> list = packageInfoList;
-        for (PackageInfo p : list) {
-            boolean flag = (!isSystemApp(p)) || (!mServerBean.isHideSystemApp());
-            if(isSelf(p)) flag = false;
-            if (flag) {
+        for (PackageInfo p : packageInfoList) {
+            boolean listed = (!isSystemApp(p)) || (!mServerBean.isHideSystemApp());
+            if(isSelf(p)) listed = false;
+            if (listed) {
                 AppItem item = new AppItem();
                 item.info = p;
                 item.label = p.applicationInfo.loadLabel(getPackageManager()).toString();
@@ -172,9 +171,9 @@ public class AppListActivity extends AppCompatActivity {
     }
 
     private boolean isSystemApp(PackageInfo info) {
-        int m = info.applicationInfo.flags;
-        return ((m & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) ||
-                ((m & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == ApplicationInfo.FLAG_UPDATED_SYSTEM_APP);
+        int flags = info.applicationInfo.flags;
+        return ((flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) ||
+                ((flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == ApplicationInfo.FLAG_UPDATED_SYSTEM_APP);
     }
 
     @Override
