@@ -49,8 +49,8 @@ public class AdDialog extends DialogFragment implements View.OnClickListener {
      * Forwards observed data to onRewardStatus. The data must be a Boolean, or the cast there
      * throws.
      */
-    public static void dispatchRewardLoaded(AdDialog obj, Object data) {
-        obj.onRewardStatus(data);
+    public static void dispatchRewardLoaded(AdDialog dialog, Object data) {
+        dialog.onRewardStatus(data);
     }
 
     @Override
@@ -174,12 +174,12 @@ public class AdDialog extends DialogFragment implements View.OnClickListener {
      * Stops the progress animation either way. On false the button stays disabled with a different
      * message.
      */
-    public void rewardAdLoaded(boolean flag) {
+    public void rewardAdLoaded(boolean loaded) {
         if(mAnimator != null) {
             mAnimator.cancel();
             mAnimator = null;
         }
-        if (flag) {
+        if (loaded) {
             btnOK.setText(getString(NPFog.d(2132198132)));
             btnOK.setEnabled(true);
         } else {
