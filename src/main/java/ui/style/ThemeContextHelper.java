@@ -29,11 +29,11 @@ public abstract class ThemeContextHelper {
             // used only when index 0 is unset.
             TypedArray themeAttr = baseContext.obtainStyledAttributes(attrs, themeAttrs);
             styleResId = themeAttr.getResourceId(0, 0);
-            int useAndroidTheme = themeAttr.getResourceId(1, 0);
+            int fallbackTheme = themeAttr.getResourceId(1, 0);
             themeAttr.recycle();
 
             if (styleResId == 0) {
-                styleResId = useAndroidTheme;
+                styleResId = fallbackTheme;
             }
 
             if (styleResId != 0) {
