@@ -62,7 +62,7 @@ public abstract class PermissionChecker {
         if (ownUid == uid && androidx.core.util.c_2.a(ownPackageName, packageName)) {
             // On API 29 and later, the calling uid is checked first. The op package name is
             // checked only if that first check allows.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 AppOpsManager appOpsManager = AppOpsUtils.getAppOpsManager(context);
                 int mode = AppOpsUtils.checkOpNoThrow(appOpsManager, op, Binder.getCallingUid(), packageName);
                 if (mode == 0) {

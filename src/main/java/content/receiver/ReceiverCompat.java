@@ -16,8 +16,8 @@ public abstract class ReceiverCompat {
      * other case passes only bit 1 of the flags to the platform.
      */
     public static Intent registerReceiver(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, String permission, Handler handler, int flags) {
-        if ((flags & 4) == 0 || permission != null) {
-            return context.registerReceiver(broadcastReceiver, intentFilter, permission, handler, flags & 1);
+        if ((flags & Context.RECEIVER_NOT_EXPORTED) == 0 || permission != null) {
+            return context.registerReceiver(broadcastReceiver, intentFilter, permission, handler, flags & Context.RECEIVER_VISIBLE_TO_INSTANT_APPS);
         }
         String notExportedPermission = context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
         if (PermissionChecker.checkOpPermission(context, notExportedPermission) == 0) {
