@@ -386,10 +386,10 @@ class MainActivity : AppCompatActivity() {
     companion object {
         @JvmStatic
         fun applyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-            val systemInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
+            val topInset = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
             // A zero inset leaves the toolbar's existing top padding untouched.
-            if (systemInsets > 0)
-                v.setPadding(v.paddingLeft, systemInsets, v.paddingRight, v.paddingBottom)
+            if (topInset > 0)
+                v.setPadding(v.paddingLeft, topInset, v.paddingRight, v.paddingBottom)
 
             return insets
         }
