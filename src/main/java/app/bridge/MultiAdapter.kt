@@ -86,7 +86,7 @@ import org.json.JSONObject
  * casts adapter to the type it needs, so calling a method that doesn't match the stored type
  * throws ClassCastException.
  */
-open class MultiAdapter : androidx.activity.result.b_2, TaskContinuation, ViewCommand, androidx.datastore.core.a_2, PurchaseHook, Mp, BoundsCallback, U1_2, rd, ts, MenuCallback, androidx.core.os.c_2 {
+open class MultiAdapter : androidx.activity.result.b_2, TaskContinuation, ViewCommand, androidx.datastore.core.a_2, PurchaseHook, Mp, BoundsCallback, U1_2, rd, ts, MenuCallback, androidx.core.os.CancellationSignal.OnCancelListener {
 
     @JvmField
     var adapter : Any? = null
@@ -195,7 +195,7 @@ open class MultiAdapter : androidx.activity.result.b_2, TaskContinuation, ViewCo
             return false
         } else {
             var isRtl = 0
-            if (androidx.core.view.r_2.d(f) == 1) {
+            if (androidx.core.view.ViewCompat.getLayoutDirection(f) == 1) {
                 isRtl = 1
             }
             val swipeDirection = SwipeDismissBehavior::class.java.getDeclaredField("swipeDirection").apply { isAccessible = true }.getInt(o)

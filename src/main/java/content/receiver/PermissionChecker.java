@@ -59,7 +59,7 @@ public abstract class PermissionChecker {
 
         int ownUid = android.os.Process.myUid();
         String ownPackageName = context.getPackageName();
-        if (ownUid == uid && androidx.core.util.c_2.a(ownPackageName, packageName)) {
+        if (ownUid == uid && androidx.core.util.ObjectsCompat.equals(ownPackageName, packageName)) {
             // On API 29 and later, the calling uid is checked first. The op package name is
             // checked only if that first check allows.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
