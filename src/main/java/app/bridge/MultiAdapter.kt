@@ -86,7 +86,7 @@ import org.json.JSONObject
  * casts adapter to the type it needs, so calling a method that doesn't match the stored type
  * throws ClassCastException.
  */
-open class MultiAdapter : androidx.activity.result.b_2, TaskContinuation, ViewCommand, androidx.datastore.core.a_2, PurchaseHook, Mp, BoundsCallback, U1_2, rd, ts, MenuCallback, androidx.core.os.CancellationSignal.OnCancelListener {
+open class MultiAdapter : androidx.activity.result.ActivityResultCallback<Any?>, TaskContinuation, ViewCommand, androidx.datastore.core.a_2, PurchaseHook, Mp, BoundsCallback, U1_2, rd, ts, MenuCallback, androidx.core.os.CancellationSignal.OnCancelListener {
 
     @JvmField
     var adapter : Any? = null
@@ -162,10 +162,10 @@ open class MultiAdapter : androidx.activity.result.b_2, TaskContinuation, ViewCo
         return transform.invoke(cause)
     }
 
-    override fun b(result: Any?) {
-        val activityResult = result as androidx.activity.result.a_2
+    override fun onActivityResult(result: Any?) {
+        val activityResult = result as androidx.activity.result.ActivityResult
         val o = adapter as ProxyBillingActivityV2
-        val data = activityResult.d
+        val data = activityResult.data
         val responseCode: Int = com.google.android.gms.internal.play_billing.g_2.b("ProxyBillingActivityV2", data).responseCode
         val receiver = o.g
         if (receiver != null) {
@@ -173,7 +173,7 @@ open class MultiAdapter : androidx.activity.result.b_2, TaskContinuation, ViewCo
             // learns the result even though the activity closes right after.
             receiver.send(responseCode, data?.extras)
         }
-        val resultCode = activityResult.c
+        val resultCode = activityResult.resultCode
         // This logs only when the result code is not -1 or the billing response code is not 0. The
         // activity still finishes on both paths.
         if (resultCode != -1 || responseCode != 0) {
