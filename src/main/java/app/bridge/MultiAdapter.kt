@@ -15,6 +15,7 @@ import android.util.Pair
 import android.view.MenuItem
 import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.datastore.core.CorruptionException
 import androidx.work.impl.WorkDatabase
 import appbar.ToolbarBar
@@ -57,8 +58,6 @@ import helpers.ActivityParents
 import layout.BoundsCallback
 import layout.ChildLayoutParams
 import layout.ListLayout
-import menu.AppMenu
-import menu.MenuCallback
 import purchase.PurchaseHook
 import rollouts.RolloutAssignmentRecord
 import rollouts.RolloutBuilder
@@ -86,7 +85,7 @@ import org.json.JSONObject
  * casts adapter to the type it needs, so calling a method that doesn't match the stored type
  * throws ClassCastException.
  */
-open class MultiAdapter : androidx.activity.result.ActivityResultCallback<Any?>, TaskContinuation, ViewCommand, androidx.datastore.core.a_2, PurchaseHook, Mp, BoundsCallback, U1_2, rd, ts, MenuCallback, androidx.core.os.CancellationSignal.OnCancelListener {
+open class MultiAdapter : androidx.activity.result.ActivityResultCallback<Any?>, TaskContinuation, ViewCommand, androidx.datastore.core.a_2, PurchaseHook, Mp, BoundsCallback, U1_2, rd, ts, MenuBuilder.Callback, androidx.core.os.CancellationSignal.OnCancelListener {
 
     @JvmField
     var adapter : Any? = null
@@ -224,7 +223,7 @@ open class MultiAdapter : androidx.activity.result.ActivityResultCallback<Any?>,
         return view.top - itemLayoutParams.decorInsets.top - itemLayoutParams.topMargin
     }
 
-    override fun onMenuItemSelected(menu: AppMenu?, menuItem: MenuItem?): Boolean {
+    override fun onMenuItemSelected(menu: MenuBuilder, menuItem: MenuItem): Boolean {
         return false
     }
 
@@ -322,7 +321,7 @@ open class MultiAdapter : androidx.activity.result.ActivityResultCallback<Any?>,
         o.cancel()
     }
 
-    override fun onMenuModeChange(menu: AppMenu?) {
+    override fun onMenuModeChange(menu: MenuBuilder) {
         val o = adapter as ToolbarBar
         if (o.windowCallback != null) {
             // While the overflow menu is showing, a mode change reports the panel as closed.

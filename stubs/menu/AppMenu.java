@@ -1,7 +1,0 @@
-// Stand-in for appcompat's MenuBuilder (a Menu). Type only.
-package menu;
-
-import android.view.Menu;
-
-public abstract class AppMenu implements Menu {
-}
