@@ -17,6 +17,7 @@ import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.datastore.core.CorruptionException
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.impl.WorkDatabase
 import appbar.ToolbarBar
 import billing.BillingManager
@@ -57,7 +58,6 @@ import handlers.MainCallback
 import helpers.ActivityParents
 import layout.BoundsCallback
 import layout.ChildLayoutParams
-import layout.ListLayout
 import purchase.PurchaseHook
 import rollouts.RolloutAssignmentRecord
 import rollouts.RolloutBuilder
@@ -211,9 +211,9 @@ open class MultiAdapter : androidx.activity.result.ActivityResultCallback<Any?>,
     }
 
     override fun parentEnd(): Int {
-        val o = adapter as ListLayout
+        val o = adapter as RecyclerView.LayoutManager
         // The usable end excludes bottom padding. A height of 800 with 16 padding gives 784.
-        return o.height - o.bottomPadding()
+        return o.height - o.getPaddingBottom()
     }
 
     override fun childStart(view: View): Int {
@@ -279,13 +279,13 @@ open class MultiAdapter : androidx.activity.result.ActivityResultCallback<Any?>,
     }
 
     override fun childAt(index: Int): View? {
-        val o = adapter as ListLayout
-        return o.childAt(index)
+        val o = adapter as RecyclerView.LayoutManager
+        return o.getChildAt(index)
     }
 
     override fun parentStart() : Int {
-        val o = adapter as ListLayout
-        return o.topPadding()
+        val o = adapter as RecyclerView.LayoutManager
+        return o.getPaddingTop()
     }
 
     override fun m(loaded: Any?) {
