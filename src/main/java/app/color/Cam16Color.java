@@ -2,7 +2,7 @@ package app.color;
 
 import android.graphics.Color;
 
-import app.colorspace.ColorConverter;
+import androidx.core.graphics.ColorUtils;
 
 /** CAM16 appearance values of a colour together with its UCS coordinates. */
 public final class Cam16Color {
@@ -155,6 +155,6 @@ public final class Cam16Color {
         float x = (cam16RgbToXyz[0][0] * rF) + (cam16RgbToXyz[0][1] * gF) + (cam16RgbToXyz[0][2] * bF);
         float y = (cam16RgbToXyz[1][0] * rF) + (cam16RgbToXyz[1][1] * gF) + (cam16RgbToXyz[1][2] * bF);
         float z = (rF * cam16RgbToXyz[2][0]) + (gF * cam16RgbToXyz[2][1]) + (bF * cam16RgbToXyz[2][2]);
-        return ColorConverter.xyzToArgb(x, y, z);
+        return ColorUtils.XYZToColor(x, y, z);
     }
 }
