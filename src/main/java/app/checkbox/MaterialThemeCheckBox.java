@@ -1,16 +1,16 @@
 package app.checkbox;
 
-import app.compat.ButtonTintHelper;
+import androidx.core.widget.CompoundButtonCompat;
 
-import app.util.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
-import app.widget.CompatCheckBox;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
-public final class MaterialThemeCheckBox extends CompatCheckBox {
+public final class MaterialThemeCheckBox extends AppCompatCheckBox {
     /**
      * ColorStateList takes the first spec that matches, so this order must line up index by index
      * with the colors array built below.
@@ -27,15 +27,15 @@ public final class MaterialThemeCheckBox extends CompatCheckBox {
         // Built once and cached, so theme changes after the first call do not rebuild it.
         if (tintList == null) {
             int[] colors = new int[4];
-            int onColor = ThemeColors.resolve(this, 2130968756);
-            int secondaryColor = ThemeColors.resolve(this, 2130968765);
-            int surfaceColor = ThemeColors.resolve(this, 2130968773);
+            int onColor = MaterialColors.getColor(this, 2130968756);
+            int secondaryColor = MaterialColors.getColor(this, 2130968765);
+            int surfaceColor = MaterialColors.getColor(this, 2130968773);
             // Indexes 0 to 3 follow stateSpecs: enabled checked, enabled unchecked, then both
             // disabled states, which share the 0.38 fraction.
-            colors[0] = ThemeColors.layer(surfaceColor, onColor, 1.0f);
-            colors[1] = ThemeColors.layer(surfaceColor, secondaryColor, 0.54f);
-            colors[2] = ThemeColors.layer(surfaceColor, secondaryColor, 0.38f);
-            colors[3] = ThemeColors.layer(surfaceColor, secondaryColor, 0.38f);
+            colors[0] = MaterialColors.layer(surfaceColor, onColor, 1.0f);
+            colors[1] = MaterialColors.layer(surfaceColor, secondaryColor, 0.54f);
+            colors[2] = MaterialColors.layer(surfaceColor, secondaryColor, 0.38f);
+            colors[3] = MaterialColors.layer(surfaceColor, secondaryColor, 0.38f);
             tintList = new ColorStateList(stateSpecs, colors);
         }
         return tintList;
@@ -46,7 +46,7 @@ public final class MaterialThemeCheckBox extends CompatCheckBox {
         super.onAttachedToWindow();
         // Reapplies the theme tint only when the flag is set and the helper reports no tint list,
         // so an existing tint is kept.
-        if (useMaterialThemeColors && ButtonTintHelper.getTintList(this) == null) {
+        if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -54,9 +54,9 @@ public final class MaterialThemeCheckBox extends CompatCheckBox {
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
         this.useMaterialThemeColors = useMaterialThemeColors;
         if (useMaterialThemeColors) {
-            ButtonTintHelper.setTintList(this, getMaterialThemeColorsTintList());
+            CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
         } else {
-            ButtonTintHelper.setTintList(this, null);
+            CompoundButtonCompat.setButtonTintList(this, null);
         }
     }
 }
