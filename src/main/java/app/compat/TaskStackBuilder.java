@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import content.receiver.ActivityStarter;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -54,7 +54,7 @@ public final class TaskStackBuilder implements Iterable {
         Intent[] intentArray = (Intent[]) intentList.toArray(new Intent[0]);
         // new task, clear task, task on home
         intentArray[0] = new Intent(intentArray[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-        ActivityStarter.startActivities(context, intentArray, null);
+        ContextCompat.startActivities(context, intentArray, null);
     }
 
     @Override
