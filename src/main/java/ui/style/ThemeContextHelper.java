@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import themewrapper.ThemeContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public abstract class ThemeContextHelper {
     public static final int[] themeAttrs = {android.R.attr.theme, 2130969369};
@@ -21,10 +21,10 @@ public abstract class ThemeContextHelper {
         styleAttr.recycle();
 
         // Skips wrapping a second time with the same style, so nested wrappers do not stack up.
-        boolean alreadyWrapped = targetContext instanceof ThemeContext && ((ThemeContext) targetContext).themeResId == styleResId;
+        boolean alreadyWrapped = targetContext instanceof ContextThemeWrapper && ((ContextThemeWrapper) targetContext).getThemeResId() == styleResId;
 
         if (styleResId != 0 && !alreadyWrapped) {
-            targetContext = new ThemeContext(targetContext, styleResId);
+            targetContext = new ContextThemeWrapper(targetContext, styleResId);
             // Reads from the base context. Index 0 is android:theme, and index 1 is the fallback
             // used only when index 0 is unset.
             TypedArray themeAttr = baseContext.obtainStyledAttributes(attrs, themeAttrs);
