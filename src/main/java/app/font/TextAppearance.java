@@ -15,7 +15,7 @@ import android.util.TypedValue;
 
 import app.callback.FontLoadCallback;
 import app.styleable.Styleables;
-import app.theme.PayloadMatcher;
+import com.google.android.material.resources.MaterialResources;
 
 public final class TextAppearance {
     public Typeface typeface;
@@ -34,9 +34,9 @@ public final class TextAppearance {
     public TextAppearance(Context context, int styleResId) {
         TypedArray a = context.obtainStyledAttributes(styleResId, Styleables.TEXT_APPEARANCE);
         this.textSize = a.getDimension(0, 0.0f);
-        this.textColor = PayloadMatcher.getColorStateList(context, a, 3);
-        PayloadMatcher.getColorStateList(context, a, 4);
-        PayloadMatcher.getColorStateList(context, a, 5);
+        this.textColor = MaterialResources.getColorStateList(context, a, 3);
+        MaterialResources.getColorStateList(context, a, 4);
+        MaterialResources.getColorStateList(context, a, 5);
         this.textStyle = a.getInt(2, 0);
         this.fontFamilyType = a.getInt(1, 1);
         // Index 12 wins over 10 when present, and the resource id and the family name both come
@@ -48,7 +48,7 @@ public final class TextAppearance {
         this.fontResId = a.getResourceId(index, 0);
         this.fontFamilyName = a.getString(index);
         a.getBoolean(14, false);
-        this.textColorLink = PayloadMatcher.getColorStateList(context, a, 6);
+        this.textColorLink = MaterialResources.getColorStateList(context, a, 6);
         this.shadowDx = a.getFloat(7, 0.0f);
         this.shadowDy = a.getFloat(8, 0.0f);
         this.shadowRadius = a.getFloat(9, 0.0f);
