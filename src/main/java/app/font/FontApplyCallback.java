@@ -2,10 +2,10 @@ package app.font;
 
 import android.graphics.Typeface;
 
-import app.callback.FontLoadCallback;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 import app.common.FutureHolder;
 
-public final class FontApplyCallback extends FontLoadCallback {
+public final class FontApplyCallback extends TextAppearanceFontCallback {
     public final Typeface fallbackTypeface;
     public final FutureHolder owner;
     public boolean cancelled;
@@ -16,7 +16,7 @@ public final class FontApplyCallback extends FontLoadCallback {
     }
 
     @Override
-    public final void onFailed(int reason) {
+    public final void onFontRetrievalFailed(int reason) {
         if (!this.cancelled) {
             // Marks whatever callback the owner currently holds as cancelled. That can be this
             // one, in which case later results are dropped.
@@ -36,7 +36,7 @@ public final class FontApplyCallback extends FontLoadCallback {
     }
 
     @Override
-    public final void onLoaded(Typeface typeface, boolean flag) {
+    public final void onFontRetrieved(Typeface typeface, boolean flag) {
         if (!this.cancelled) {
             com.google.android.material.internal.b_2 f = (com.google.android.material.internal.b_2) this.owner.value;
             FontApplyCallback callback = f.v;

@@ -4,13 +4,13 @@ import android.graphics.Typeface;
 
 import app.color.ResourceFontCallback;
 
-import app.callback.FontLoadCallback;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 public final class FontRequestCallback extends ResourceFontCallback {
-    public final FontLoadCallback callback;
+    public final TextAppearanceFontCallback callback;
     public final TextAppearance appearance;
 
-    public FontRequestCallback(TextAppearance appearance, FontLoadCallback callback) {
+    public FontRequestCallback(TextAppearance appearance, TextAppearanceFontCallback callback) {
         this.appearance = appearance;
         this.callback = callback;
     }
@@ -20,7 +20,7 @@ public final class FontRequestCallback extends ResourceFontCallback {
         // Setting the flag makes later loadFont calls skip loading and answer with the stored
         // typeface.
         this.appearance.fallbackToDefault = true;
-        this.callback.onFailed(reason);
+        this.callback.onFontRetrievalFailed(reason);
     }
 
     @Override
@@ -30,7 +30,6 @@ public final class FontRequestCallback extends ResourceFontCallback {
         // synchronous path in loadFont, which passes true.
         appearance.typeface = Typeface.create(typeface, appearance.textStyle);
         appearance.fallbackToDefault = true;
-        Typeface resolved = appearance.typeface;
-        this.callback.onLoaded(resolved, false);
+        this.callback.onFontRetrieved(appearance.typeface, false);
     }
 }

@@ -3,31 +3,31 @@ package app.font;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-import app.callback.FontLoadCallback;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Updates the paint before forwarding, so the delegate sees the paint already using the loaded
  * typeface. Failures pass straight through.
  */
-public final class PaintFontCallback extends FontLoadCallback {
+public final class PaintFontCallback extends TextAppearanceFontCallback {
     public final TextPaint paint;
-    public final FontLoadCallback delegate;
+    public final TextAppearanceFontCallback delegate;
     public final TextAppearance appearance;
 
-    public PaintFontCallback(TextAppearance appearance, TextPaint paint, FontLoadCallback delegate) {
+    public PaintFontCallback(TextAppearance appearance, TextPaint paint, TextAppearanceFontCallback delegate) {
         this.appearance = appearance;
         this.paint = paint;
         this.delegate = delegate;
     }
 
     @Override
-    public final void onFailed(int reason) {
-        this.delegate.onFailed(reason);
+    public final void onFontRetrievalFailed(int reason) {
+        this.delegate.onFontRetrievalFailed(reason);
     }
 
     @Override
-    public final void onLoaded(Typeface typeface, boolean flag) {
+    public final void onFontRetrieved(Typeface typeface, boolean flag) {
         this.appearance.applyFont(this.paint, typeface);
-        this.delegate.onLoaded(typeface, flag);
+        this.delegate.onFontRetrieved(typeface, flag);
     }
 }

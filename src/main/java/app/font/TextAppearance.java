@@ -13,7 +13,7 @@ import android.text.TextPaint;
 import android.util.Log;
 import android.util.TypedValue;
 
-import app.callback.FontLoadCallback;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 import app.styleable.Styleables;
 import com.google.android.material.resources.MaterialResources;
 
@@ -88,7 +88,7 @@ public final class TextAppearance {
         }
     }
 
-    public final void loadFont(Context context, FontLoadCallback callback) {
+    public final void loadFont(Context context, TextAppearanceFontCallback callback) {
         this.resolveTypeface();
         int fontResId = this.fontResId;
         // A zero resource id leaves nothing to load. The flag also stays set after any result or
@@ -97,7 +97,7 @@ public final class TextAppearance {
             this.fallbackToDefault = true;
         }
         if (this.fallbackToDefault) {
-            callback.onLoaded(this.typeface, true);
+            callback.onFontRetrieved(this.typeface, true);
             return;
         }
         try {
@@ -112,15 +112,15 @@ public final class TextAppearance {
             }
         } catch (Resources.NotFoundException e) {
             this.fallbackToDefault = true;
-            callback.onFailed(1);
+            callback.onFontRetrievalFailed(1);
         } catch (Exception e) {
             Log.d("TextAppearance", "Error loading font " + this.fontFamilyName, e);
             this.fallbackToDefault = true;
-            callback.onFailed(-3);
+            callback.onFontRetrievalFailed(-3);
         }
     }
 
-    public final void updateDrawState(Context context, TextPaint textPaint, FontLoadCallback callback) {
+    public final void updateDrawState(Context context, TextPaint textPaint, TextAppearanceFontCallback callback) {
         this.resolveTypeface();
         // The paint gets the resolved typeface at once so text can be drawn before any async font
         // arrives. PaintFontCallback applies the loaded one later.
