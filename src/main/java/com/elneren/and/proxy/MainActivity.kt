@@ -461,15 +461,15 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun toggleVPN(serverId: Long, enableReward:Boolean) {
-        val bridge: ProxyState = ProxyState.instance
-        val service = bridge.service
+        val proxyState: ProxyState = ProxyState.instance
+        val service = proxyState.service
         if (service != null && service.isRunning) {
             // The handler is disposed before the references are dropped, so the running service is
             // stopped with its handlers detached.
-            bridge.handler?.dispose()
-            bridge.handler = null
-            bridge.udpHandler?.dispose()
-            bridge.udpHandler = null
+            proxyState.handler?.dispose()
+            proxyState.handler = null
+            proxyState.udpHandler?.dispose()
+            proxyState.udpHandler = null
             service.stop()
             stopService(Intent(this, ProxyService::class.java))
         } else {
@@ -498,23 +498,23 @@ class MainActivity : AppCompatActivity() {
 
         // An unknown server id starts nothing.
         val serverBean: ServerBean = ServerStore.find(serverId) ?: return
-        val bridge = ProxyState.instance
+        val proxyState = ProxyState.instance
         // Protocol 1 uses the HTTP handler with the tunnel adapter and no UDP. Any other value
         // uses SOCKS5, with UDP only when the server enables it, sharing the TCP handler's traffic
         // record.
         if (serverBean.protocolType == 1) {
-            bridge.handler = HTTPProxyHandler(serverId)
-            bridge.adapterClass = TunnelAdapter::class.java
-            bridge.udpHandler = null
+            proxyState.handler = HTTPProxyHandler(serverId)
+            proxyState.adapterClass = TunnelAdapter::class.java
+            proxyState.udpHandler = null
         } else {
-            bridge.handler = Socks5ProxyHandler(serverId)
-            bridge.adapterClass = Socks5Adapter::class.java
+            proxyState.handler = Socks5ProxyHandler(serverId)
+            proxyState.adapterClass = Socks5Adapter::class.java
             if (serverBean.isOpenUDPProxy) {
-                bridge.udpHandler = UDPHandler(
+                proxyState.udpHandler = UDPHandler(
                     serverId,
-                    bridge.handler!!.trafficRecord
+                    proxyState.handler!!.trafficRecord
                 )
-            } else bridge.udpHandler = null
+            } else proxyState.udpHandler = null
         }
 
         val serviceIntent = Intent(this, ProxyService::class.java)
