@@ -34,14 +34,14 @@ public abstract class MobileAdsSettingManagerStub
                 start();
                 break;
             case 2:
-                float readFloat = data.readFloat();
+                float newVolume = data.readFloat();
                 G3.b(data);
-                setVolume(readFloat);
+                setVolume(newVolume);
                 break;
             case 3:
-                String readString = data.readString();
+                String packageName = data.readString();
                 G3.b(data);
-                setPackageName(readString);
+                setPackageName(packageName);
                 break;
             case 4:
                 boolean enabled = G3.f(data);
@@ -52,15 +52,15 @@ public abstract class MobileAdsSettingManagerStub
                 // Case 5 reads the binder before the string, but case 6 reads the string first.
                 // Each order must match its sender's write order.
                 ObjectWrapper settingsWrapper = ObjectWrapperStub.asInterface(data.readStrongBinder());
-                String readString2 = data.readString();
+                String settingsName = data.readString();
                 G3.b(data);
-                loadSettingsWithCallback(readString2, settingsWrapper);
+                loadSettingsWithCallback(settingsName, settingsWrapper);
                 break;
             case 6:
-                String readString3 = data.readString();
+                String appId = data.readString();
                 ObjectWrapper appIdWrapper = ObjectWrapperStub.asInterface(data.readStrongBinder());
                 G3.b(data);
-                setAppIdWithCallback(readString3, appIdWrapper);
+                setAppIdWithCallback(appId, appIdWrapper);
                 break;
             case 7:
                 float volume = getVolume();
@@ -70,7 +70,6 @@ public abstract class MobileAdsSettingManagerStub
             case 8:
                 boolean isMuted = isMuted();
                 parcel.writeNoException();
-                ClassLoader classLoader = G3.a;
                 // The boolean travels as an int, with 1 for true and 0 for false.
                 parcel.writeInt(isMuted ? 1 : 0);
                 return true;
@@ -80,9 +79,9 @@ public abstract class MobileAdsSettingManagerStub
                 parcel.writeString(version);
                 return true;
             case 10:
-                String readString4 = data.readString();
+                String trackingId = data.readString();
                 G3.b(data);
-                setTrackingId(readString4);
+                setTrackingId(trackingId);
                 break;
             case 11:
                 G8 adEventListener = E8.B3(data.readStrongBinder());
@@ -90,17 +89,17 @@ public abstract class MobileAdsSettingManagerStub
                 setAdEventListener(adEventListener);
                 break;
             case 12:
-                IBinder readStrongBinder = data.readStrongBinder();
+                IBinder callbackBinder = data.readStrongBinder();
                 // A null binder passes a null callback through rather than failing.
-                if (readStrongBinder == null) {
+                if (callbackBinder == null) {
                     callback = null;
                 } else {
-                    IInterface queryLocalInterface = readStrongBinder
+                    IInterface localCallback = callbackBinder
                             .queryLocalInterface("com.google.android.gms.ads.internal.initialization.IInitializationCallback");
                     // A binder from the same process is used as is. Any other binder is wrapped in
                     // a proxy under the same descriptor.
-                    callback = queryLocalInterface instanceof N7 ? (N7) queryLocalInterface
-                            : new M7(readStrongBinder, "com.google.android.gms.ads.internal.initialization.IInitializationCallback", 0);
+                    callback = localCallback instanceof N7 ? (N7) localCallback
+                            : new M7(callbackBinder, "com.google.android.gms.ads.internal.initialization.IInitializationCallback", 0);
                 }
                 G3.b(data);
                 initialize(callback);
@@ -119,15 +118,15 @@ public abstract class MobileAdsSettingManagerStub
                 openDebugMenu();
                 break;
             case 16:
-                IBinder readStrongBinder2 = data.readStrongBinder();
-                if (readStrongBinder2 == null) {
+                IBinder listenerBinder = data.readStrongBinder();
+                if (listenerBinder == null) {
                     closedListener = null;
                 } else {
-                    IInterface queryLocalInterface2 = readStrongBinder2
+                    IInterface localListener = listenerBinder
                             .queryLocalInterface("com.google.android.gms.ads.internal.client.IOnAdInspectorClosedListener");
-                    closedListener = queryLocalInterface2 instanceof AdInspectorClosedListener
-                            ? (AdInspectorClosedListener) queryLocalInterface2
-                            : new AdInspectorClosedListenerProxy(readStrongBinder2, "com.google.android.gms.ads.internal.client.IOnAdInspectorClosedListener", 0);
+                    closedListener = localListener instanceof AdInspectorClosedListener
+                            ? (AdInspectorClosedListener) localListener
+                            : new AdInspectorClosedListenerProxy(listenerBinder, "com.google.android.gms.ads.internal.client.IOnAdInspectorClosedListener", 0);
                 }
                 G3.b(data);
                 setAdInspectorClosedListener(closedListener);
@@ -138,9 +137,9 @@ public abstract class MobileAdsSettingManagerStub
                 setAppMuted(muted);
                 break;
             case 18:
-                String readString5 = data.readString();
+                String appVersion = data.readString();
                 G3.b(data);
-                setAppVersion(readString5);
+                setAppVersion(appVersion);
                 break;
             // Unknown codes return false and write no reply.
             default:
