@@ -8,8 +8,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class G3 {
-    public static final ClassLoader a = G3.class.getClassLoader();
-
     public static Parcelable a(Parcel parcel, Parcelable.Creator creator) {
         return parcel.readInt() == 0 ? null : (Parcelable) creator.createFromParcel(parcel);
     }
