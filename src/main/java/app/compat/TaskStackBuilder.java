@@ -52,7 +52,6 @@ public final class TaskStackBuilder implements Iterable {
         }
         // An empty list is rejected above, so index 0 always exists.
         Intent[] intentArray = (Intent[]) intentList.toArray(new Intent[0]);
-        // new task, clear task, task on home
         intentArray[0] = new Intent(intentArray[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
         ContextCompat.startActivities(context, intentArray, null);
     }
